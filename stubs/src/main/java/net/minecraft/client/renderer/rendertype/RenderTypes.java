@@ -1,0 +1,28 @@
+// Stand-in for the host (game client): stock render type factories (one instance per texture).
+package net.minecraft.client.renderer.rendertype;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.client.renderer.RenderPipelines;
+import net.minecraft.resources.Identifier;
+
+/** Stock render types, cached per texture. */
+public final class RenderTypes {
+    private static final Map<Identifier, RenderType> EYES = new HashMap<>();
+
+    /** Full-bright translucent geometry with the given texture. */
+    public static RenderType eyes(Identifier texture) {
+        RenderType type = EYES.get(texture);
+        if (type == null) {
+            type = RenderType.create("eyes", RenderSetup.builder(RenderPipelines.EYES)
+                    .withTexture("Sampler0", texture)
+                    .createRenderSetup());
+            EYES.put(texture, type);
+        }
+        return type;
+    }
+
+    private RenderTypes() {
+    }
+}

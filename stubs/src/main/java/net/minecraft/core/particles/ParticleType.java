@@ -1,0 +1,28 @@
+// Stand-in for the host (game): ParticleType, a registered kind of particle.
+package net.minecraft.core.particles;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+
+public abstract class ParticleType<T extends ParticleOptions> {
+    private final boolean overrideLimiter;
+
+    protected ParticleType(boolean overrideLimiter) {
+        this.overrideLimiter = overrideLimiter;
+    }
+
+    public boolean getOverrideLimiter() {
+        return overrideLimiter;
+    }
+
+    /** The registered id, or null. */
+    public Identifier id() {
+        return BuiltInRegistries.PARTICLE_TYPE.getKey(this);
+    }
+
+    @Override
+    public String toString() {
+        Identifier id = id();
+        return id != null ? id.toString() : super.toString();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host (game): keys of the vanilla biomes the stand-in defines.
+package net.minecraft.world.level.biome;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+
+public final class Biomes {
+    public static final ResourceKey<Biome> PLAINS = key("plains");
+    public static final ResourceKey<Biome> PALE_GARDEN = key("pale_garden");
+    public static final ResourceKey<Biome> NETHER_WASTES = key("nether_wastes");
+
+    private Biomes() {
+    }
+
+    private static ResourceKey<Biome> key(String name) {
+        return ResourceKey.create(Registries.BIOME, Identifier.withDefaultNamespace(name));
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the host (game): a flat float buffer of densities over a volume (z outer, x, y inner).
+package net.minecraft.world.level.levelgen.densityfunction;
+
+public final class DensityBuffer {
+    private final float[] values;
+
+    public DensityBuffer(int size) {
+        this.values = new float[size];
+    }
+
+    /** A buffer sized for the volume. */
+    public static DensityBuffer of(DensityVolume volume) {
+        return new DensityBuffer(volume.sizeX() * volume.sizeY() * volume.sizeZ());
+    }
+
+    public void set(int index, float value) {
+        values[index] = value;
+    }
+
+    public float get(int index) {
+        return values[index];
+    }
+
+    public int size() {
+        return values.length;
+    }
+}
