@@ -16,17 +16,8 @@ import tech.renvorio.rootway.registry.RootwayTags;
  * @param faces the two horizontal directions the wall's sides look out to; the first one is the gate's facing
  */
 public record HeartWall(Direction.Axis axis, Direction[] faces) {
-    /** How far the square reaches from the heart, sideways and up and down; 1 gives the 3x3 the gate fills. */
-    private static final int REACH = 1;
-
-    /**
-     * Finds the wall the heart is set in, trying the preferred axis first and then the other horizontal one.
-     * Only reads the world.
-     *
-     * @return the wall, or empty if neither axis has a full square of wall logs around the heart
-     */
+    /** The wall the heart is set in, along the preferred axis or else the other horizontal one; only reads the world. */
     public static Optional<HeartWall> find(ServerLevel level, BlockPos heartPos, Direction.Axis preferredAxis) {
-        // Callers already map a vertical axis to X; this keeps the search horizontal regardless.
         Direction.Axis first = preferredAxis.isHorizontal() ? preferredAxis : Direction.Axis.X;
         Direction.Axis second = first == Direction.Axis.X ? Direction.Axis.Z : Direction.Axis.X;
         for (Direction.Axis axis : new Direction.Axis[] {first, second}) {
@@ -38,9 +29,8 @@ public record HeartWall(Direction.Axis axis, Direction[] faces) {
     }
 
     private static boolean isWall(ServerLevel level, BlockPos heartPos, Direction.Axis axis) {
-        for (int along = -REACH; along <= REACH; along++) {
-            for (int dy = -REACH; dy <= REACH; dy++) {
-                // The heart itself sits in the middle of the square and is not a log.
+        for (int along = -1; along <= 1; along++) {
+            for (int dy = -1; dy <= 1; dy++) {
                 if (along == 0 && dy == 0) {
                     continue;
                 }

@@ -16,10 +16,8 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Finds, checks and, as a last resort, builds spots where a two-block-tall traveller can stand.
- * <p>
- * A spot is named by its feet block: it is safe when the block below has a sturdy top face and the feet and head
- * blocks have no collision and hold no fluid. Landings are given as the feet block's bottom centre.
+ * Spots where a two-block-tall traveller can stand, named by the feet block: safe when the block below has a sturdy
+ * top face and the feet and head blocks have no collision and no fluid.
  */
 public final class SafeLanding {
 
@@ -37,16 +35,10 @@ public final class SafeLanding {
     }
 
     /**
-     * The nearest safe feet block around {@code centre} that {@code accept} allows, as its bottom centre.
-     * <p>
-     * Columns within {@code radius} blocks horizontally are tried nearest first; in each column the heights up to
-     * {@code radius} above and below the centre are tried nearest first, the lower one first on a tie. The
-     * predicate only sees blocks that are already safe.
-     *
-     * @return the landing, or empty if no block within the radius passes
+     * The nearest safe feet block within {@code radius} of {@code centre} that {@code accept} allows, as its bottom
+     * centre: columns nearest first, and in each column the heights nearest the centre first (lower on a tie).
      */
     public static Optional<Vec3> find(ServerLevel level, BlockPos centre, int radius, Predicate<BlockPos> accept) {
-        // Heights outside the level are never tried, so the block below the feet is always inside it.
         int lowest = Math.max(centre.getY() - radius, level.getMinY() + 1);
         int highest = Math.min(centre.getY() + radius, level.getMaxY());
 
@@ -68,25 +60,18 @@ public final class SafeLanding {
     }
 
     /**
-     * Raises a small mound of dirt on the ground of the target column, clears room for a traveller on top of it
-     * and returns where to stand. Never fails.
-     * <p>
-     * The mound's top is one block above the column's old surface, with dirt filling whatever is replaceable
-     * (air, fluids, plants) beside it one block lower. A column with no ground at all gets the mound at the
-     * target's own height.
+     * Raises a small mound of dirt on the target column's surface (at the target's height if the column is empty),
+     * clears room above it and returns where to stand. Never fails.
      */
     public static Vec3 raiseMound(ServerLevel level, BlockPos target) {
-        // Loads the chunk first, so the heightmap reads the real surface.
         level.getChunk(target);
         int surface = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, target.getX(), target.getZ());
         int ground = surface > level.getMinY() ? surface : target.getY();
-        // The head block must stay inside the level too.
         int feetY = Math.clamp(ground + 1L, level.getMinY() + 1, level.getMaxY() - 1);
         BlockPos feet = new BlockPos(target.getX(), feetY, target.getZ());
 
         BlockPos top = feet.below();
         level.setBlock(top, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
-        // A top raised over empty space or water gets a block of dirt under it as well.
         fillWithDirt(level, top.below());
         for (Direction side : Direction.Plane.HORIZONTAL) {
             fillWithDirt(level, top.below().relative(side));
@@ -96,7 +81,7 @@ public final class SafeLanding {
         return Vec3.atBottomCenterOf(feet);
     }
 
-    /** Every column offset within the radius, nearest first; equal distances keep west-to-east, north-to-south order. */
+    /** Column offsets within the radius, nearest first (the sort is stable, so ties keep their order). */
     private static List<int[]> columnsNearestFirst(int radius) {
         List<int[]> columns = new ArrayList<>();
         for (int dx = -radius; dx <= radius; dx++) {
@@ -106,7 +91,6 @@ public final class SafeLanding {
                 }
             }
         }
-        // The sort is stable, so ties stay in the order they were added.
         columns.sort(Comparator.comparingInt(column -> column[0] * column[0] + column[1] * column[1]));
         return columns;
     }
@@ -118,7 +102,6 @@ public final class SafeLanding {
 
     private static void fillWithDirt(ServerLevel level, BlockPos pos) {
         BlockState state = level.getBlockState(pos);
-        // Solid ground is left as it is; only what could be built over is filled.
         if (state.canBeReplaced() || !state.getFluidState().isEmpty()) {
             level.setBlock(pos, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
         }

@@ -10,25 +10,15 @@ import net.minecraft.world.level.Level;
 
 /** Encoded as {"dimension": id, "pos": [x, y, z]}. */
 public record GlobalPos(ResourceKey<Level> dimension, BlockPos pos) {
-    public static final Codec<GlobalPos> CODEC = RecordCodecBuilder.create(i -> i.group(
-            ResourceKey.codec(Registries.DIMENSION).fieldOf("dimension").forGetter(GlobalPos::dimension),
-            BlockPos.CODEC.fieldOf("pos").forGetter(GlobalPos::pos)
-    ).apply(i, GlobalPos::of));
+	public static final Codec<GlobalPos> CODEC = RecordCodecBuilder.create(i -> i.group(
+			ResourceKey.codec(Registries.DIMENSION).fieldOf("dimension").forGetter(GlobalPos::dimension),
+			BlockPos.CODEC.fieldOf("pos").forGetter(GlobalPos::pos)).apply(i, GlobalPos::new));
 
-    public GlobalPos {
-        pos = pos.immutable();
-    }
+	public GlobalPos {
+		pos = pos.immutable();
+	}
 
-    public static GlobalPos of(ResourceKey<Level> dimension, BlockPos pos) {
-        return new GlobalPos(dimension, pos);
-    }
-
-    public boolean isCloseEnough(ResourceKey<Level> otherDimension, BlockPos otherPos, int distance) {
-        return dimension == otherDimension && pos.distManhattan(otherPos) <= distance;
-    }
-
-    @Override
-    public String toString() {
-        return dimension.location() + " " + pos.toShortString();
-    }
+	public static GlobalPos of(ResourceKey<Level> dimension, BlockPos pos) {
+		return new GlobalPos(dimension, pos);
+	}
 }

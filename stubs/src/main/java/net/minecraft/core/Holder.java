@@ -1,162 +1,77 @@
-// Stand-in for the host (game): Holder, a registry entry (key + value, tags asked of its registry) or a direct value.
+// Stand-in for the host (game): Holder, a registry entry (key + value; tags asked of its registry) or a direct value.
 package net.minecraft.core;
 
-import java.util.List;
-import java.util.Objects;
 import java.util.Optional;
-import java.util.stream.Stream;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
-    T value();
+	T value();
 
-    /** In the tag, as bound in the owning registry. A direct holder is in no tag. */
-    boolean is(TagKey<T> tag);
+	Optional<ResourceKey<T>> unwrapKey();
 
-    boolean is(ResourceKey<T> key);
+	default boolean is(TagKey<T> tag) {
+		return false;
+	}
 
-    boolean is(Identifier id);
+	default boolean is(ResourceKey<T> key) {
+		return unwrapKey().orElse(null) == key;
+	}
 
-    /** The same entry: same key for registered holders, else the same value. */
-    default boolean is(Holder<T> other) {
-        if (other == this) {
-            return true;
-        }
-        Optional<ResourceKey<T>> mine = unwrapKey();
-        Optional<ResourceKey<T>> theirs = other.unwrapKey();
-        if (mine.isPresent() && theirs.isPresent()) {
-            return mine.get() == theirs.get();
-        }
-        return value() == other.value();
-    }
+	default boolean is(Identifier id) {
+		return unwrapKey().map(k -> k.location().equals(id)).orElse(false);
+	}
 
-    Optional<ResourceKey<T>> unwrapKey();
+	/** The same entry: same key when both are registered, else the same value. */
+	default boolean is(Holder<T> other) {
+		return other == this || (unwrapKey().isPresent() && other.unwrapKey().isPresent()
+				? unwrapKey().get() == other.unwrapKey().get() : value() == other.value());
+	}
 
-    /** The tags this holder is in. */
-    Stream<TagKey<T>> tags();
+	static <T> Holder<T> direct(T value) {
+		return new Direct<>(value);
+	}
 
-    /** The id as text, or "[unregistered]". */
-    default String getRegisteredName() {
-        return unwrapKey().map(k -> k.location().toString()).orElse("[unregistered]");
-    }
+	record Direct<T>(T value) implements Holder<T> {
+		public Optional<ResourceKey<T>> unwrapKey() {
+			return Optional.empty();
+		}
+	}
 
-    static <T> Holder<T> direct(T value) {
-        return new Direct<>(value);
-    }
+	/** A registered entry; one instance per entry. */
+	final class Reference<T> implements Holder<T> {
+		private final Registry<T> owner;
+		private final ResourceKey<T> key;
+		private final T value;
 
-    record Direct<T>(T value) implements Holder<T> {
-        @Override
-        public boolean is(TagKey<T> tag) {
-            return false;
-        }
+		Reference(Registry<T> owner, ResourceKey<T> key, T value) {
+			this.owner = owner;
+			this.key = key;
+			this.value = value;
+		}
 
-        @Override
-        public boolean is(ResourceKey<T> key) {
-            return false;
-        }
+		public ResourceKey<T> key() {
+			return key;
+		}
 
-        @Override
-        public boolean is(Identifier id) {
-            return false;
-        }
+		public T value() {
+			return value;
+		}
 
-        @Override
-        public Optional<ResourceKey<T>> unwrapKey() {
-            return Optional.empty();
-        }
+		public Optional<ResourceKey<T>> unwrapKey() {
+			return Optional.of(key);
+		}
 
-        @Override
-        public Stream<TagKey<T>> tags() {
-            return Stream.empty();
-        }
+		@Override
+		public boolean is(TagKey<T> tag) {
+			return owner.isInTag(tag, this);
+		}
 
-        @Override
-        public String toString() {
-            return "Direct{" + value + "}";
-        }
-    }
-
-    /** A registered entry: its registry, key and value. One instance per entry. */
-    final class Reference<T> implements Holder<T> {
-        private final Registry<T> owner;
-        private final ResourceKey<T> key;
-        private T value;
-
-        Reference(Registry<T> owner, ResourceKey<T> key, T value) {
-            this.owner = owner;
-            this.key = key;
-            this.value = value;
-        }
-
-        public ResourceKey<T> key() {
-            return key;
-        }
-
-        public Registry<T> owner() {
-            return owner;
-        }
-
-        @Override
-        public T value() {
-            if (value == null) {
-                throw new IllegalStateException("Trying to access unbound value " + key);
-            }
-            return value;
-        }
-
-        public boolean isBound() {
-            return value != null;
-        }
-
-        void bindValue(T value) {
-            this.value = value;
-        }
-
-        @Override
-        public boolean is(TagKey<T> tag) {
-            return owner.isInTag(tag, this);
-        }
-
-        @Override
-        public boolean is(ResourceKey<T> other) {
-            return key == other;
-        }
-
-        @Override
-        public boolean is(Identifier id) {
-            return key.location().equals(id);
-        }
-
-        @Override
-        public Optional<ResourceKey<T>> unwrapKey() {
-            return Optional.of(key);
-        }
-
-        @Override
-        public Stream<TagKey<T>> tags() {
-            return owner.getTagNames().filter(this::is);
-        }
-
-        @Override
-        public String toString() {
-            return "Reference{" + key + "=" + value + "}";
-        }
-    }
-
-    /** True when two holder lists hold the same entries (helper for tag checks). */
-    static <T> boolean contains(List<Holder<T>> holders, Holder<T> holder) {
-        for (Holder<T> h : holders) {
-            if (h == holder || h.is(holder)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    static boolean sameValue(Holder<?> a, Holder<?> b) {
-        return Objects.equals(a.value(), b.value());
-    }
+		@Override
+		public String toString() {
+			return "Reference{" + key.location() + "}";
+		}
+	}
 }

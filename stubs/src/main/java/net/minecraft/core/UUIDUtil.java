@@ -6,14 +6,6 @@ import com.mojang.serialization.Codec;
 import java.util.UUID;
 
 public final class UUIDUtil {
-    public static final Codec<UUID> CODEC = Codec.STRING.xmap(s -> {
-        try {
-            return UUID.fromString(s);
-        } catch (IllegalArgumentException e) {
-            throw new IllegalStateException("Invalid UUID " + s);
-        }
-    }, UUID::toString);
-
-    private UUIDUtil() {
-    }
+	public static final Codec<UUID> CODEC = Codec.STRING.validate(s -> s.matches("\\p{XDigit}{8}(-\\p{XDigit}{4}){3}-\\p{XDigit}{12}"),
+			s -> "Invalid UUID " + s).xmap(UUID::fromString, UUID::toString);
 }

@@ -9,63 +9,48 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.Registry;
 
 public final class ResourceKey<T> {
-    private static final Map<String, ResourceKey<?>> INTERNED = new ConcurrentHashMap<>();
-    /** The name of the root registry (the registry of registries). */
-    private static final Identifier ROOT = Identifier.withDefaultNamespace("root");
+	private static final Map<String, ResourceKey<?>> INTERNED = new ConcurrentHashMap<>();
 
-    private final Identifier registryName;
-    private final Identifier location;
+	private final Identifier registry;
+	private final Identifier location;
 
-    private ResourceKey(Identifier registryName, Identifier location) {
-        this.registryName = registryName;
-        this.location = location;
-    }
+	private ResourceKey(Identifier registry, Identifier location) {
+		this.registry = registry;
+		this.location = location;
+	}
 
-    @SuppressWarnings("unchecked")
-    private static <T> ResourceKey<T> intern(Identifier registryName, Identifier location) {
-        return (ResourceKey<T>) INTERNED.computeIfAbsent(registryName + " / " + location,
-                k -> new ResourceKey<>(registryName, location));
-    }
+	@SuppressWarnings("unchecked")
+	private static <T> ResourceKey<T> intern(Identifier registry, Identifier location) {
+		return (ResourceKey<T>) INTERNED.computeIfAbsent(registry + " / " + location, k -> new ResourceKey<>(registry, location));
+	}
 
-    /** The canonical key for this id in the given registry. */
-    public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier location) {
-        return intern(registry.location, location);
-    }
+	public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier location) {
+		return intern(registry.location, location);
+	}
 
-    /** The key naming a registry. */
-    public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier location) {
-        return intern(ROOT, location);
-    }
+	public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier location) {
+		return intern(Identifier.withDefaultNamespace("root"), location);
+	}
 
-    /** A codec writing the id alone. */
-    public static <T> Codec<ResourceKey<T>> codec(ResourceKey<? extends Registry<T>> registry) {
-        return Identifier.CODEC.xmap(id -> create(registry, id), ResourceKey::location);
-    }
+	/** Writes the id alone. */
+	public static <T> Codec<ResourceKey<T>> codec(ResourceKey<? extends Registry<T>> registry) {
+		return Identifier.CODEC.xmap(id -> create(registry, id), ResourceKey::location);
+	}
 
-    public Identifier location() {
-        return location;
-    }
+	public Identifier location() {
+		return location;
+	}
 
-    public Identifier identifier() {
-        return location;
-    }
+	public Identifier identifier() {
+		return location;
+	}
 
-    /** The name of the registry this key belongs to. */
-    public Identifier registry() {
-        return registryName;
-    }
+	public Identifier registry() {
+		return registry;
+	}
 
-    public boolean isFor(ResourceKey<? extends Registry<?>> registry) {
-        return registryName.equals(registry.location);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <E> java.util.Optional<ResourceKey<E>> cast(ResourceKey<? extends Registry<E>> registry) {
-        return isFor(registry) ? java.util.Optional.of((ResourceKey<E>) this) : java.util.Optional.empty();
-    }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registryName + " / " + location + "]";
-    }
+	@Override
+	public String toString() {
+		return "ResourceKey[" + registry + " / " + location + "]";
+	}
 }

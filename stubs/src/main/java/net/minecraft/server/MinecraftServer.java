@@ -1,13 +1,4 @@
-// Stand-in for the host (game): the integrated server. It holds one ServerLevel per LevelStem in the registry
-// access (the overworld first, then the nether, then the rest in registry order), the player list, a
-// main-thread task queue (it is an Executor: execute() queues, tickServer()/runAllTasks() run the queue on
-// the calling thread, so thenAcceptAsync(..., server) lands on the server thread), and the report log: every
-// report the console prints (overlay messages, sounds, particle bursts, experience, dimension changes) is
-// handed to log() and taken back with drainLog().
-//
-// Report formats written by WORLD: "sound <id> at <x> <y> <z> (volume <v>, pitch <p>)",
-// "particles <id> x<count> at <x> <y> <z>", "game event <id> at <x> <y> <z>".
-// Time of day: a day is 24000 ticks, night (creaking active) is 13000 <= time % 24000 < 23000.
+// Stand-in for the host (game): the integrated server: one ServerLevel per LevelStem (overworld first), the player list, a main-thread task queue (execute queues; tickServer and runAllTasks run it, so thenAcceptAsync(..., server) lands on the server thread), and the report log the console prints (log/drainLog). WORLD's reports: "sound <id> at <x> <y> <z> (volume <v>, pitch <p>)", "particles <id> x<n> at <x> <y> <z>", "game event <id> at <x> <y> <z>".
 package net.minecraft.server;
 
 import java.nio.file.Path;
@@ -16,234 +7,153 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
-import java.util.concurrent.CompletableFuture;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
-import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.UUIDUtil;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.chunk.storage.JsonFiles;
 import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.storage.MapValueInput;
+import net.minecraft.world.level.storage.MapValueOutput;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import org.jspecify.annotations.Nullable;
 
 public class MinecraftServer implements Executor {
-    private final Path worldDir;
-    private final RegistryAccess registryAccess;
-    private final long seed;
-    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final PlayerList playerList = new PlayerList(this);
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private final List<String> log = new ArrayList<>();
-    private final Thread serverThread;
-    private int tickCount;
-    private boolean stopped;
+	private final Path worldDir;
+	private final RegistryAccess registryAccess;
+	private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+	private final PlayerList playerList = new PlayerList();
+	private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+	private final List<String> log = new ArrayList<>();
+	private boolean stopped;
 
-    /**
-     * Builds the server and its levels, one per LevelStem of {@code access}'s dimension registry.
-     *
-     * @param worldDir the world folder (each level keeps its data under dimensions/namespace/path)
-     * @param seed     the world seed
-     */
-    public MinecraftServer(Path worldDir, RegistryAccess access, long seed) {
-        this.worldDir = worldDir;
-        this.registryAccess = access;
-        this.seed = seed;
-        this.serverThread = Thread.currentThread();
-        Registry<LevelStem> stems = access.lookupOrThrow(Registries.LEVEL_STEM);
-        List<Holder.Reference<LevelStem>> ordered = new ArrayList<>(stems.listElements().toList());
-        ordered.sort((a, b) -> Integer.compare(rank(a.key().identifier()), rank(b.key().identifier())));
-        for (Holder.Reference<LevelStem> stem : ordered) {
-            Identifier id = stem.key().identifier();
-            ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, id);
-            if (id.equals(Level.OVERWORLD.identifier())) {
-                key = Level.OVERWORLD;
-            } else if (id.equals(Level.NETHER.identifier())) {
-                key = Level.NETHER;
-            }
-            Path folder = worldDir.resolve("dimensions").resolve(id.getNamespace()).resolve(id.getPath());
-            levels.put(key, new ServerLevel(this, key, stem.value(), seed, folder));
-        }
-        if (!levels.containsKey(Level.OVERWORLD)) {
-            throw new IllegalStateException("no overworld LevelStem in the registry access");
-        }
-    }
+	/** A server on the world folder with a level per LevelStem of the access; each level's folder is dimensions/<namespace>/<path>. */
+	public MinecraftServer(Path worldDir, RegistryAccess access, long seed) {
+		this.worldDir = worldDir;
+		this.registryAccess = access;
+		List<Holder.Reference<LevelStem>> stems = new ArrayList<>(access.lookupOrThrow(Registries.LEVEL_STEM).listElements().toList());
+		stems.sort((a, b) -> Boolean.compare(!a.key().identifier().equals(Level.OVERWORLD.identifier()), !b.key().identifier().equals(Level.OVERWORLD.identifier())));
+		for (Holder.Reference<LevelStem> stem : stems) {
+			Identifier id = stem.key().identifier();
+			ResourceKey<Level> key = id.equals(Level.OVERWORLD.identifier()) ? Level.OVERWORLD
+					: id.equals(Level.NETHER.identifier()) ? Level.NETHER : ResourceKey.create(Registries.DIMENSION, id);
+			levels.put(key, new ServerLevel(this, key, stem.value(), seed, worldDir.resolve("dimensions").resolve(id.getNamespace()).resolve(id.getPath())));
+		}
+	}
 
-    private static int rank(Identifier id) {
-        if (id.equals(Level.OVERWORLD.identifier())) {
-            return 0;
-        }
-        return id.equals(Level.NETHER.identifier()) ? 1 : 2;
-    }
+	/** The same object every time. */
+	public ServerLevel overworld() {
+		return levels.get(Level.OVERWORLD);
+	}
 
-    // ---- levels
+	public @Nullable ServerLevel getLevel(ResourceKey<Level> key) {
+		return levels.get(key);
+	}
 
-    /** The overworld (the same object every time). */
-    public ServerLevel overworld() {
-        return levels.get(Level.OVERWORLD);
-    }
+	public Iterable<ServerLevel> getAllLevels() {
+		return List.copyOf(levels.values());
+	}
 
-    public @Nullable ServerLevel getLevel(ResourceKey<Level> key) {
-        return levels.get(key);
-    }
+	public RegistryAccess registryAccess() {
+		return registryAccess;
+	}
 
-    public Iterable<ServerLevel> getAllLevels() {
-        return List.copyOf(levels.values());
-    }
+	public PlayerList getPlayerList() {
+		return playerList;
+	}
 
-    public java.util.Set<ResourceKey<Level>> levelKeys() {
-        return java.util.Collections.unmodifiableSet(levels.keySet());
-    }
+	public Path getWorldPath() {
+		return worldDir;
+	}
 
-    public RegistryAccess registryAccess() {
-        return registryAccess;
-    }
+	/** The time of day of every level (as `time set`: day 1000, night 13000). */
+	public void setDayTime(long dayTime) {
+		levels.values().forEach(level -> level.setDayTime(dayTime));
+	}
 
-    public PlayerList getPlayerList() {
-        return playerList;
-    }
+	/** One game tick: queued tasks, every level, then ServerTickEvent.Post. */
+	public void tickServer() {
+		runAllTasks();
+		List.copyOf(levels.values()).forEach(ServerLevel::tick);
+		NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+	}
 
-    public long getWorldSeed() {
-        return seed;
-    }
+	@Override
+	public void execute(Runnable task) {
+		tasks.add(task);
+	}
 
-    public Path getWorldPath() {
-        return worldDir;
-    }
+	/** Runs every queued task, also those queued meanwhile. */
+	public void runAllTasks() {
+		for (Runnable task; (task = tasks.poll()) != null;) {
+			task.run();
+		}
+	}
 
-    public int getTickCount() {
-        return tickCount;
-    }
+	/** Runs the remaining tasks, then posts ServerStoppedEvent (once). */
+	public void stop() {
+		if (!stopped) {
+			runAllTasks();
+			stopped = true;
+			NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+		}
+	}
 
-    /** Sets the time of day in every level (as `time set`). */
-    public void setDayTime(long dayTime) {
-        for (ServerLevel level : levels.values()) {
-            level.setDayTime(dayTime);
-        }
-    }
+	/** Writes every level and the players (world level.json) to the world folder. */
+	public void saveAll() {
+		runAllTasks();
+		levels.values().forEach(ServerLevel::save);
+		List<Object> players = new ArrayList<>();
+		for (ServerPlayer player : playerList.getPlayers()) {
+			MapValueOutput out = new MapValueOutput();
+			player.save(out);
+			players.add(Map.of("dimension", player.level().dimension().identifier().toString(), "name", player.getName().getString(), "data", out.map()));
+		}
+		JsonFiles.write(worldDir.resolve("level.json"), Map.of("players", players));
+	}
 
-    // ---- ticking and tasks
+	/** Reads what saveAll wrote back into this fresh server: levels, then the players into their levels and the list. */
+	@SuppressWarnings("unchecked")
+	public void loadAll() {
+		if (!(JsonFiles.read(worldDir.resolve("level.json")) instanceof Map<?, ?> world)) {
+			return;
+		}
+		levels.values().forEach(ServerLevel::load);
+		for (Object item : (List<?>) world.get("players")) {
+			Map<String, Object> entry = (Map<String, Object>) item;
+			ServerLevel level = levels.getOrDefault(ResourceKey.create(Registries.DIMENSION, Identifier.parse((String) entry.get("dimension"))), overworld());
+			MapValueInput in = new MapValueInput((Map<String, Object>) entry.get("data"));
+			ServerPlayer player = new ServerPlayer(this, level, in.read("UUID", UUIDUtil.CODEC).orElseGet(UUID::randomUUID), (String) entry.get("name"));
+			player.load(in);
+			level.addFreshEntity(player);
+			playerList.add(player);
+		}
+	}
 
-    /** One game tick: queued tasks run, every level ticks, then ServerTickEvent.Post is posted. */
-    public void tickServer() {
-        runAllTasks();
-        for (ServerLevel level : List.copyOf(levels.values())) {
-            level.tick();
-        }
-        tickCount++;
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
-    }
+	public void log(String line) {
+		synchronized (log) {
+			log.add(line);
+		}
+	}
 
-    /** Queues the task for the server thread (run at the next tickServer or runAllTasks). */
-    @Override
-    public void execute(Runnable task) {
-        tasks.add(task);
-    }
-
-    public <V> CompletableFuture<V> submit(Supplier<V> task) {
-        CompletableFuture<V> future = new CompletableFuture<>();
-        execute(() -> {
-            try {
-                future.complete(task.get());
-            } catch (Throwable t) {
-                future.completeExceptionally(t);
-            }
-        });
-        return future;
-    }
-
-    /** Runs every queued task, including those queued meanwhile. */
-    public void runAllTasks() {
-        Runnable task;
-        while ((task = tasks.poll()) != null) {
-            task.run();
-        }
-    }
-
-    /** Runs queued tasks (waiting for more when there are none) until the condition holds or the timeout passes. */
-    public boolean managedBlock(BooleanSupplier done, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!done.getAsBoolean()) {
-            runAllTasks();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            try {
-                Thread.sleep(1);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return true;
-    }
-
-    public boolean hasPendingTasks() {
-        return !tasks.isEmpty();
-    }
-
-    public boolean isSameThread() {
-        return Thread.currentThread() == serverThread;
-    }
-
-    /** Stops the server: remaining tasks run, then ServerStoppedEvent is posted. */
-    public void stopServer() {
-        if (stopped) {
-            return;
-        }
-        runAllTasks();
-        stopped = true;
-        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
-    }
-
-    /** Same as stopServer(). */
-    public void stop() {
-        stopServer();
-    }
-
-    /** Writes every level (chunks, block entities, entities, scheduled ticks, time, saved data) and the players to the world folder. */
-    public void saveAll() {
-        for (ServerLevel level : levels.values()) {
-            level.getDataStorage().saveAndJoin();
-        }
-    }
-
-    /** Reads what saveAll wrote back into this (fresh) server's levels and player list. */
-    public void loadAll() {
-    }
-
-    public boolean isStopped() {
-        return stopped;
-    }
-
-    // ---- the report log
-
-    /** A report line for the console. */
-    public void log(String line) {
-        synchronized (log) {
-            log.add(line);
-        }
-    }
-
-    /** Takes every report line logged since the last call. */
-    public List<String> drainLog() {
-        synchronized (log) {
-            List<String> lines = List.copyOf(log);
-            log.clear();
-            return lines;
-        }
-    }
+	/** Takes every line logged since the last call. */
+	public List<String> drainLog() {
+		synchronized (log) {
+			List<String> lines = List.copyOf(log);
+			log.clear();
+			return lines;
+		}
+	}
 }

@@ -6,14 +6,14 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.Block;
 
 public final class BlockTags {
-    public static final TagKey<Block> LOGS = create("logs");
-    public static final TagKey<Block> DIRT = create("dirt");
-    public static final TagKey<Block> LEAVES = create("leaves");
+	public static final TagKey<Block> LOGS = create("logs");
+	public static final TagKey<Block> DIRT = create("dirt");
+	public static final TagKey<Block> LEAVES = create("leaves");
 
-    private BlockTags() {
-    }
+	private BlockTags() {
+	}
 
-    private static TagKey<Block> create(String name) {
-        return TagKey.create(Registries.BLOCK, Identifier.withDefaultNamespace(name));
-    }
+	private static TagKey<Block> create(String name) {
+		return TagKey.create(Registries.BLOCK, Identifier.withDefaultNamespace(name));
+	}
 }

@@ -2,11 +2,7 @@
 package net.minecraft.util;
 
 public record Interval(float min, float max) {
-    public static Interval of(float min, float max) {
-        return new Interval(min, max);
-    }
-
-    public boolean contains(float v) {
-        return v >= min && v <= max;
-    }
+	public static Interval of(float min, float max) {
+		return new Interval(min, max);
+	}
 }

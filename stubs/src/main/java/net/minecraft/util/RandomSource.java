@@ -1,65 +1,52 @@
-// Stand-in for the host (game): RandomSource, a seedable source of random numbers.
+// Stand-in for the host (game): RandomSource, a seedable source of random numbers (a java.util.Random).
 package net.minecraft.util;
 
-/** Random numbers. {@link #create(long)} gives a deterministic source for a seed. */
+import java.util.Random;
+
 public interface RandomSource {
-    static RandomSource create() {
-        return new SeededRandomSource(System.nanoTime() ^ Thread.currentThread().threadId() * 0x9E3779B97F4A7C15L);
-    }
+	static RandomSource create() {
+		return create(System.nanoTime());
+	}
 
-    static RandomSource create(long seed) {
-        return new SeededRandomSource(seed);
-    }
+	/** Deterministic for a seed. */
+	static RandomSource create(long seed) {
+		Random r = new Random(seed);
+		return new RandomSource() {
+			public int nextInt(int bound) {
+				return r.nextInt(bound);
+			}
 
-    /** A thread-safe source with a fresh seed. */
-    static RandomSource createThreadSafe() {
-        return new SeededRandomSource(System.nanoTime());
-    }
+			public long nextLong() {
+				return r.nextLong();
+			}
 
-    /** A new independent source seeded from this one. */
-    RandomSource fork();
+			public float nextFloat() {
+				return r.nextFloat();
+			}
 
-    void setSeed(long seed);
+			public double nextDouble() {
+				return r.nextDouble();
+			}
+		};
+	}
 
-    int nextInt();
+	/** In [0, bound). */
+	int nextInt(int bound);
 
-    /** In [0, bound). */
-    int nextInt(int bound);
+	long nextLong();
 
-    /** In [min, max) (min when max <= min). */
-    default int nextInt(int min, int max) {
-        return max <= min ? min : min + nextInt(max - min);
-    }
+	/** In [0, 1). */
+	float nextFloat();
 
-    /** In [min, max]. */
-    default int nextIntBetweenInclusive(int min, int max) {
-        return min + nextInt(max - min + 1);
-    }
+	/** In [0, 1). */
+	double nextDouble();
 
-    long nextLong();
+	default boolean nextBoolean() {
+		return nextInt(2) == 1;
+	}
 
-    boolean nextBoolean();
-
-    /** In [0, 1). */
-    float nextFloat();
-
-    /** In [0, 1). */
-    double nextDouble();
-
-    double nextGaussian();
-
-    /** mean + a value in (-spread, spread), denser at the middle. */
-    default double triangle(double mean, double spread) {
-        return mean + spread * (nextDouble() - nextDouble());
-    }
-
-    default float triangle(float mean, float spread) {
-        return mean + spread * (nextFloat() - nextFloat());
-    }
-
-    default void consumeCount(int count) {
-        for (int i = 0; i < count; i++) {
-            nextInt();
-        }
-    }
+	/** In [min, max]. */
+	default int nextIntBetweenInclusive(int min, int max) {
+		return min + nextInt(max - min + 1);
+	}
 }

@@ -3,36 +3,36 @@ package net.neoforged.fml;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
-/** What the loader knows of one mod: its id, its own event bus and the configs it registered. */
 public class ModContainer {
-    private final String modId;
-    private final IEventBus eventBus;
-    private final List<ModConfig> configs = new ArrayList<>();
+	private final String modId;
+	private final IEventBus eventBus;
+	private final List<ModConfig> configs = new ArrayList<>();
 
-    public ModContainer(String modId, IEventBus eventBus) {
-        this.modId = modId;
-        this.eventBus = eventBus;
-    }
+	public ModContainer(String modId, IEventBus eventBus) {
+		this.modId = modId;
+		this.eventBus = eventBus;
+	}
 
-    public String getModId() {
-        return modId;
-    }
+	public String getModId() {
+		return modId;
+	}
 
-    public IEventBus getEventBus() {
-        return eventBus;
-    }
+	public IEventBus getEventBus() {
+		return eventBus;
+	}
 
-    /** Registers a config; it is read from {@code config/<modid>-<type>.toml} in the run folder. */
-    public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
-        configs.add(new ModConfig(type, spec, modId));
-    }
+	/** The config is read from {@code config/<modid>-<type>.toml} in the run folder. */
+	public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
+		configs.add(new ModConfig(type, spec, modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"));
+	}
 
-    public List<ModConfig> getConfigs() {
-        return List.copyOf(configs);
-    }
+	public List<ModConfig> getConfigs() {
+		return List.copyOf(configs);
+	}
 }

@@ -33,7 +33,6 @@ public class PaleMistParticle extends TextureSheetParticle {
     @Override
     public void tick() {
         super.tick();
-        // Fades linearly, reaching zero as the lifetime runs out.
         setAlpha(START_ALPHA * Math.max(0.0F, 1.0F - (float) age / lifetime));
     }
 

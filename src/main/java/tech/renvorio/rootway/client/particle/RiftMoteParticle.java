@@ -17,13 +17,11 @@ public class RiftMoteParticle extends TextureSheetParticle {
     protected RiftMoteParticle(ClientLevel level, double x, double y, double z,
                                double xd, double yd, double zd, SpriteSet sprites) {
         super(level, x, y, z, xd, yd, zd);
-        // No friction or gravity, so the spawn velocity alone carries the mote.
         this.friction = 1.0F;
         this.gravity = 0.0F;
         this.hasPhysics = false;
         this.lifetime = 10 + random.nextInt(11);
         this.quadSize = 0.04F + random.nextFloat() * 0.03F;
-        // A warm, near-white glow, like the light of an open heart.
         setColor(1.0F, 0.8F + random.nextFloat() * 0.15F, 0.55F + random.nextFloat() * 0.15F);
         pickSprite(sprites);
     }

@@ -1,8 +1,9 @@
-// Stand-in for the host (game client): the GUI draw surface for one frame; it records each blit and fill instead of drawing.
+// Stand-in for the host (game client): the GUI surface of one frame; records each blit (after checking its pipeline's shaders and its texture exist) and fill instead of drawing.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 
@@ -10,78 +11,43 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.ClientAssets;
 import net.minecraft.resources.Identifier;
 
-/**
- * Collects what the GUI draws this frame. Each blit is checked (the pipeline's shaders and the
- * texture must exist) and recorded with the layer that drew it.
- */
 public class GuiGraphicsExtractor {
-    private final int width;
-    private final int height;
-    private final List<Blit> blits = new ArrayList<>();
-    private final List<Fill> fills = new ArrayList<>();
-    private String currentLayer = "";
+	private final int width;
+	private final int height;
+	/** Host: the layer or screen drawing now, kept with each record. */
+	public String layer = "";
+	public final List<Blit> blits = new ArrayList<>();
 
-    public GuiGraphicsExtractor(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+	public GuiGraphicsExtractor(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
 
-    public int guiWidth() {
-        return width;
-    }
+	public int guiWidth() {
+		return width;
+	}
 
-    public int guiHeight() {
-        return height;
-    }
+	public int guiHeight() {
+		return height;
+	}
 
-    /** Host: names the layer or screen that draws next, so records say who drew them. */
-    public void setCurrentLayer(String layer) {
-        this.currentLayer = layer;
-    }
+	public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v,
+			int width, int height, int textureWidth, int textureHeight, int color) {
+		Minecraft.requirePipeline(pipeline);
+		ClientAssets.requireTexture(texture);
+		blits.add(new Blit(layer, pipeline, texture, x, y, width, height, color));
+	}
 
-    public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v,
-            int width, int height, int textureWidth, int textureHeight, int color) {
-        Minecraft.requirePipeline(pipeline);
-        ClientAssets.requireTexture(texture);
-        blits.add(new Blit(currentLayer, pipeline, texture, x, y, u, v, width, height, textureWidth, textureHeight, color));
-    }
+	/** A plain colour fill, recorded as a blit without pipeline or texture. */
+	public void fill(int x0, int y0, int x1, int y1, int color) {
+		blits.add(new Blit(layer, null, null, x0, y0, x1 - x0, y1 - y0, color));
+	}
 
-    public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v,
-            int width, int height, int textureWidth, int textureHeight) {
-        blit(pipeline, texture, x, y, u, v, width, height, textureWidth, textureHeight, -1);
-    }
-
-    public void fill(int x0, int y0, int x1, int y1, int color) {
-        fills.add(new Fill(currentLayer, x0, y0, x1, y1, color));
-    }
-
-    public List<Blit> blits() {
-        return List.copyOf(blits);
-    }
-
-    public List<Fill> fills() {
-        return List.copyOf(fills);
-    }
-
-    /** One recorded blit. */
-    public record Blit(String layer, RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v,
-            int width, int height, int textureWidth, int textureHeight, int color) {
-        public int alpha() {
-            return color >>> 24;
-        }
-
-        @Override
-        public String toString() {
-            return String.format("%s %s %s at %d,%d size %dx%d colour %08x", layer, pipeline.getLocation(), texture,
-                    x, y, width, height, color);
-        }
-    }
-
-    /** One recorded fill. */
-    public record Fill(String layer, int x0, int y0, int x1, int y1, int color) {
-        @Override
-        public String toString() {
-            return String.format("%s fill %d,%d..%d,%d colour %08x", layer, x0, y0, x1, y1, color);
-        }
-    }
+	public record Blit(String layer, RenderPipeline pipeline, Identifier texture, int x, int y, int width, int height, int color) {
+		@Override
+		public String toString() {
+			return String.format(Locale.ROOT, "%s %s %s at %d,%d size %dx%d colour %08x", layer,
+					pipeline == null ? "fill" : pipeline, texture == null ? "" : texture, x, y, width, height, color);
+		}
+	}
 }

@@ -1,8 +1,7 @@
-// Stand-in for the host (game client): the client's level: mirrors the player's server level (blocks read through, entity copies with synced data, time), plays local sounds and particles on the client.
+// Stand-in for the host (game client): the client's copy of the player's server level: blocks read through from loaded chunks (unloaded ones read as air), entity copies kept in step (position, rotation, synced data; onSyncedDataUpdated fires on change), client particles and local sounds.
 package net.minecraft.client.multiplayer;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
@@ -27,201 +26,126 @@ import net.minecraft.world.level.levelgen.Heightmap;
 
 import org.jspecify.annotations.Nullable;
 
-/**
- * The client's copy of one server level. Blocks are read from the server level's loaded chunks
- * (an unloaded chunk reads as air, and the client never loads one); entities are client copies
- * made from their type, kept in step each sync: position, rotation and synced data (a changed
- * value fires the copy's {@code onSyncedDataUpdated}); copies of entities gone from the server
- * are discarded.
- */
 public class ClientLevel extends Level {
-    /** Particles farther than this from the camera are not made (squared distance 1024). */
-    public static final double PARTICLE_RANGE = 32.0;
+	private final Minecraft minecraft;
+	public final ServerLevel serverLevel;
 
-    private final Minecraft minecraft;
-    private final ServerLevel serverLevel;
-    private @Nullable LocalPlayer localPlayer;
+	public ClientLevel(Minecraft minecraft, ServerLevel serverLevel) {
+		super(serverLevel.dimension(), serverLevel.dimensionTypeRegistration(), serverLevel.registryAccess(), true);
+		this.minecraft = minecraft;
+		this.serverLevel = serverLevel;
+	}
 
-    public ClientLevel(Minecraft minecraft, ServerLevel serverLevel) {
-        super(serverLevel.dimension(), serverLevel.dimensionTypeRegistration(), serverLevel.registryAccess(), true);
-        this.minecraft = minecraft;
-        this.serverLevel = serverLevel;
-        this.gameTime = serverLevel.getGameTime();
-        this.dayTime = serverLevel.getDayTime();
-    }
+	/** Copies time, the local player and one client copy per server entity (players aside); copies of entities gone are discarded. */
+	public void syncFromServer(LocalPlayer localPlayer) {
+		gameTime = serverLevel.getGameTime();
+		dayTime = serverLevel.getDayTime();
+		localPlayer.mirror();
+		Set<UUID> seen = new HashSet<>();
+		for (Entity source : serverLevel.getAllEntities()) {
+			if (source instanceof Player) {
+				continue;
+			}
+			Entity copy = getEntity(source.getUUID());
+			if (copy == null && (copy = source.getType().create(this)) != null) {
+				copy.setUUID(source.getUUID());
+				addFreshEntity(copy);
+			}
+			if (copy != null) {
+				if (!copy.position().equals(source.position())) {
+					copy.setPos(source.position());
+				}
+				copy.setYRot(source.getYRot());
+				copy.setXRot(source.getXRot());
+				copy.getEntityData().assignValues(source.getEntityData());
+				seen.add(source.getUUID());
+			}
+		}
+		for (Entity copy : getAllEntities()) {
+			if (copy != localPlayer && !seen.contains(copy.getUUID())) {
+				copy.discard();
+				removeEntity(copy);
+			}
+		}
+	}
 
-    /** Host: the server level this one mirrors. */
-    public ServerLevel getServerLevel() {
-        return serverLevel;
-    }
+	@Override
+	public void tickEntities() {
+		super.tickEntities();
+	}
 
-    public void addLocalPlayer(LocalPlayer player) {
-        this.localPlayer = player;
-        addFreshEntity(player);
-    }
+	/** animateTick on every non-air block within {@code radius} (a cube) of the centre, in loaded chunks. */
+	public void animateTick(BlockPos centre, int radius) {
+		for (int dx = -radius; dx <= radius; dx++) {
+			for (int dz = -radius; dz <= radius; dz++) {
+				for (int dy = -radius; dy <= radius; dy++) {
+					BlockPos pos = centre.offset(dx, dy, dz);
+					BlockState state = getBlockState(pos);
+					if (!state.isAir()) {
+						state.animateTick(this, pos, random);
+					}
+				}
+			}
+		}
+	}
 
-    // ---- mirroring
+	@Override
+	public BlockState getBlockState(BlockPos pos) {
+		return isOutsideBuildHeight(pos.getY()) || !hasChunk(pos.getX() >> 4, pos.getZ() >> 4)
+				? Blocks.AIR.defaultBlockState() : serverLevel.getBlockState(pos);
+	}
 
-    /**
-     * Brings the copy in step with the server level: time, the local player, and one client
-     * copy per server entity.
-     */
-    public void syncFromServer() {
-        this.gameTime = serverLevel.getGameTime();
-        this.dayTime = serverLevel.getDayTime();
-        if (localPlayer != null) {
-            localPlayer.mirror();
-        }
-        Set<UUID> seen = new HashSet<>();
-        for (Entity source : serverLevel.getAllEntities()) {
-            if (localPlayer != null && source.getUUID().equals(localPlayer.getUUID())) {
-                continue;
-            }
-            if (source instanceof Player) {
-                continue;
-            }
-            Entity copy = getEntity(source.getUUID());
-            if (copy == null) {
-                copy = source.getType().create(this);
-                if (copy == null) {
-                    continue;
-                }
-                copy.setUUID(source.getUUID());
-                copy.setPos(source.getX(), source.getY(), source.getZ());
-                copy.xo = source.getX();
-                copy.yo = source.getY();
-                copy.zo = source.getZ();
-                copy.setYRot(source.getYRot());
-                copy.setXRot(source.getXRot());
-                copy.getEntityData().assignValues(source.getEntityData());
-                addFreshEntity(copy);
-            } else {
-                if (copy.getX() != source.getX() || copy.getY() != source.getY() || copy.getZ() != source.getZ()) {
-                    copy.setPos(source.getX(), source.getY(), source.getZ());
-                }
-                copy.setYRot(source.getYRot());
-                copy.setXRot(source.getXRot());
-                copy.getEntityData().assignValues(source.getEntityData());
-            }
-            seen.add(source.getUUID());
-        }
-        for (Entity copy : getAllEntities()) {
-            if (copy != localPlayer && !seen.contains(copy.getUUID())) {
-                copy.discard();
-                removeEntity(copy);
-            }
-        }
-    }
+	/** The client changes no blocks; the server's changes arrive by mirroring. */
+	@Override
+	public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
+		return false;
+	}
 
-    /** Ticks every client entity copy (the local player only follows the server's player). */
-    @Override
-    public void tickEntities() {
-        super.tickEntities();
-    }
+	@Override
+	public @Nullable BlockEntity getBlockEntity(BlockPos pos) {
+		return hasChunk(pos.getX() >> 4, pos.getZ() >> 4) ? serverLevel.getBlockEntity(pos) : null;
+	}
 
-    /**
-     * Calls {@code animateTick} on every non-air block within {@code radius} (a cube) of the
-     * centre, in loaded chunks.
-     */
-    public void animateTick(BlockPos centre, int radius) {
-        for (int x = centre.getX() - radius; x <= centre.getX() + radius; x++) {
-            for (int z = centre.getZ() - radius; z <= centre.getZ() + radius; z++) {
-                if (!hasChunk(x >> 4, z >> 4)) {
-                    continue;
-                }
-                for (int y = Math.max(getMinY(), centre.getY() - radius); y <= Math.min(getMaxY(), centre.getY() + radius); y++) {
-                    BlockPos pos = new BlockPos(x, y, z);
-                    BlockState state = serverLevel.getBlockState(pos);
-                    if (!state.isAir()) {
-                        state.animateTick(this, pos, random);
-                    }
-                }
-            }
-        }
-    }
+	@Override
+	public int getHeight(Heightmap.Types type, int x, int z) {
+		return hasChunk(x >> 4, z >> 4) ? serverLevel.getHeight(type, x, z) : getMinY();
+	}
 
-    // ---- blocks: read through the server level's loaded chunks
+	@Override
+	public Holder<Biome> getBiome(BlockPos pos) {
+		return serverLevel.getBiome(pos);
+	}
 
-    @Override
-    public BlockState getBlockState(BlockPos pos) {
-        if (isOutsideBuildHeight(pos.getY()) || !hasChunk(pos.getX() >> 4, pos.getZ() >> 4)) {
-            return Blocks.AIR.defaultBlockState();
-        }
-        return serverLevel.getBlockState(pos);
-    }
+	@Override
+	public boolean hasChunk(int chunkX, int chunkZ) {
+		return serverLevel.hasChunk(chunkX, chunkZ);
+	}
 
-    /** The client does not change blocks; the server's changes arrive by mirroring. */
-    @Override
-    public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
-        return false;
-    }
+	@Override
+	public void scheduleTick(BlockPos pos, Block block, int delay) {
+	}
 
-    @Override
-    public @Nullable BlockEntity getBlockEntity(BlockPos pos) {
-        if (!hasChunk(pos.getX() >> 4, pos.getZ() >> 4)) {
-            return null;
-        }
-        return serverLevel.getBlockEntity(pos);
-    }
+	/** Particles more than 32 blocks from the player's eyes are not made. */
+	@Override
+	public void addParticle(ParticleOptions particle, double x, double y, double z, double vx, double vy, double vz) {
+		LocalPlayer p = minecraft.player;
+		if (p == null || (x - p.getX()) * (x - p.getX()) + (y - p.getEyeY()) * (y - p.getEyeY()) + (z - p.getZ()) * (z - p.getZ()) <= 32 * 32) {
+			minecraft.getParticleEngine().createParticle(this, particle, x, y, z, vx, vy, vz);
+		}
+	}
 
-    @Override
-    public int getHeight(Heightmap.Types type, int x, int z) {
-        if (!hasChunk(x >> 4, z >> 4)) {
-            return getMinY();
-        }
-        return serverLevel.getHeight(type, x, z);
-    }
+	@Override
+	public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource category, float volume, float pitch,
+			boolean distanceDelay) {
+		minecraft.getSoundManager().play(new SimpleSoundInstance(sound, category, volume, pitch, x, y, z, false));
+	}
 
-    @Override
-    public Holder<Biome> getBiome(BlockPos pos) {
-        return serverLevel.getBiome(pos);
-    }
-
-    @Override
-    public boolean hasChunk(int chunkX, int chunkZ) {
-        return serverLevel.hasChunk(chunkX, chunkZ);
-    }
-
-    @Override
-    public void scheduleTick(BlockPos pos, Block block, int delay) {
-    }
-
-    /** Whether a particle at this point would rest on a block that blocks motion. */
-    public boolean isSolidAt(double x, double y, double z) {
-        return getBlockState(BlockPos.containing(x, y, z)).blocksMotion();
-    }
-
-    // ---- client effects
-
-    @Override
-    public void addParticle(ParticleOptions particle, double x, double y, double z, double vx, double vy, double vz) {
-        if (minecraft.player != null) {
-            double dx = x - minecraft.player.getX();
-            double dy = y - minecraft.player.getEyeY();
-            double dz = z - minecraft.player.getZ();
-            if (dx * dx + dy * dy + dz * dz > PARTICLE_RANGE * PARTICLE_RANGE) {
-                return;
-            }
-        }
-        minecraft.getParticleEngine().createParticle(particle, x, y, z, vx, vy, vz);
-    }
-
-    @Override
-    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource category, float volume,
-            float pitch, boolean distanceDelay) {
-        minecraft.getSoundManager().play(new SimpleSoundInstance(sound, category, volume, pitch, x, y, z, false));
-    }
-
-    /** Only sounds the local player makes are played here; the rest arrive from the server. */
-    @Override
-    public void playSound(@Nullable Entity source, double x, double y, double z, SoundEvent sound, SoundSource category,
-            float volume, float pitch) {
-        if (source != null && source == minecraft.player) {
-            playLocalSound(x, y, z, sound, category, volume, pitch, false);
-        }
-    }
-
-    public List<Entity> entitiesForRendering() {
-        return getAllEntities();
-    }
+	/** Only sounds the local player makes play here; the rest come from the server. */
+	@Override
+	public void playSound(@Nullable Entity source, double x, double y, double z, SoundEvent sound, SoundSource category,
+			float volume, float pitch) {
+		if (source != null && source == minecraft.player) {
+			playLocalSound(x, y, z, sound, category, volume, pitch, false);
+		}
+	}
 }

@@ -4,16 +4,9 @@ package net.minecraft.client.particle;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.util.RandomSource;
 
-/** The sprites of one particle type, in the order its {@code particles/<name>.json} lists them. */
 public interface SpriteSet {
-    /** The sprite for a particle {@code age} ticks into a life of {@code lifetime} ticks (first to last). */
-    TextureAtlasSprite get(int age, int lifetime);
+	/** The sprite for a particle {@code age} ticks into a life of {@code lifetime} (first to last). */
+	TextureAtlasSprite get(int age, int lifetime);
 
-    /** A sprite picked at random. */
-    TextureAtlasSprite get(RandomSource random);
-
-    /** The first sprite. */
-    default TextureAtlasSprite first() {
-        return get(0, 1);
-    }
+	TextureAtlasSprite get(RandomSource random);
 }

@@ -1,9 +1,8 @@
-// Stand-in for the host (game client): finds client asset files (shaders, textures, particle definitions) under assets/ on the classpath and fails loudly when one is missing.
+// Stand-in for the host (game client): finds client asset files (assets/<ns>/...) on the classpath and fails loudly when one is missing; the game's own (minecraft) assets ship with the game and count as present.
 package net.minecraft.client.resources;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -14,67 +13,39 @@ import net.minecraft.resources.Identifier;
 
 import org.jspecify.annotations.Nullable;
 
-/**
- * Client resources: {@code assets/<namespace>/<path>} on the classpath. The game's own assets
- * (namespace {@code minecraft}) ship with the game, not with this stand-in, so they are taken as
- * present; every other namespace's files must really exist.
- */
 public final class ClientAssets {
-    private ClientAssets() {
-    }
+	private ClientAssets() {
+	}
 
-    public static String path(Identifier id, String prefix, String suffix) {
-        return "assets/" + id.getNamespace() + "/" + prefix + id.getPath() + suffix;
-    }
+	private static @Nullable URL find(Identifier id, String prefix, String suffix) {
+		return ClientAssets.class.getClassLoader().getResource("assets/" + id.getNamespace() + "/" + prefix + id.getPath() + suffix);
+	}
 
-    public static boolean isGameOwn(Identifier id) {
-        return "minecraft".equals(id.getNamespace());
-    }
+	/** Fails unless assets/<ns>/<prefix><path><suffix> exists (the game's own files pass). */
+	public static void require(Identifier id, String prefix, String suffix, String what) {
+		if (!id.getNamespace().equals("minecraft") && find(id, prefix, suffix) == null) {
+			throw new IllegalStateException("Missing " + what + " " + id + ": no assets/" + id.getNamespace() + "/"
+					+ prefix + id.getPath() + suffix);
+		}
+	}
 
-    public static @Nullable URL find(String path) {
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        URL url = loader == null ? null : loader.getResource(path);
-        if (url == null) {
-            url = ClientAssets.class.getClassLoader().getResource(path);
-        }
-        return url;
-    }
+	/** A shader stage: assets/<ns>/shaders/<path>.vsh or .fsh. */
+	public static void requireShader(Identifier shader, String extension) {
+		require(shader, "shaders/", "." + extension, "shader");
+	}
 
-    public static boolean exists(String path) {
-        return find(path) != null;
-    }
+	/** A texture named by its full path, e.g. ns:textures/entity/x.png. */
+	public static void requireTexture(Identifier texture) {
+		require(texture, "", "", "texture");
+	}
 
-    /** Fails unless {@code assets/<ns>/<prefix><path><suffix>} exists (game-own files pass). */
-    public static void require(Identifier id, String prefix, String suffix, String what) {
-        if (isGameOwn(id)) {
-            return;
-        }
-        String path = path(id, prefix, suffix);
-        if (!exists(path)) {
-            throw new IllegalStateException("Missing " + what + " " + id + ": no " + path + " on the classpath");
-        }
-    }
-
-    /** A shader stage: {@code assets/<ns>/shaders/<path>.<vsh|fsh>}. */
-    public static void requireShader(Identifier shader, String extension) {
-        require(shader, "shaders/", "." + extension, extension.equals("vsh") ? "vertex shader" : "fragment shader");
-    }
-
-    /** A texture named by its full path, e.g. {@code ns:textures/entity/x.png}. */
-    public static void requireTexture(Identifier texture) {
-        require(texture, "", "", "texture");
-    }
-
-    /** Reads a JSON file, failing loudly when it is missing or malformed. */
-    public static JsonElement readJson(String path) {
-        URL url = find(path);
-        if (url == null) {
-            throw new IllegalStateException("Missing " + path + " on the classpath");
-        }
-        try (InputStream in = url.openStream()) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-        } catch (IOException | RuntimeException e) {
-            throw new IllegalStateException("Cannot read " + path + ": " + e.getMessage(), e);
-        }
-    }
+	/** Reads assets/<ns>/<prefix><path><suffix> as JSON, failing loudly when missing or malformed. */
+	public static JsonElement readJson(Identifier id, String prefix, String suffix) {
+		require(id, prefix, suffix, "file");
+		try (Reader in = new InputStreamReader(find(id, prefix, suffix).openStream(), StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(in);
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot read " + prefix + id.getPath() + suffix + " of " + id.getNamespace() + ": " + e, e);
+		}
+	}
 }

@@ -1,46 +1,20 @@
-// Stand-in for the host (game client): plays client sounds by recording them (nothing is heard).
+// Stand-in for the host (game client): plays client sounds by reporting them (nothing is heard).
 package net.minecraft.client.sounds;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Locale;
 import java.util.function.Consumer;
 
-import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
-import net.minecraft.sounds.SoundEvent;
 
-/** Records every sound played; each is also reported through the host's log line sink. */
 public class SoundManager {
-    private final List<SoundInstance> played = new ArrayList<>();
-    private Consumer<String> report = line -> { };
+	/** Host: where played sounds are reported (the console). */
+	public Consumer<String> report = line -> { };
 
-    public SoundManager() {
-    }
-
-    /** Host: where played sounds are reported (the console). */
-    public void setReport(Consumer<String> report) {
-        this.report = report;
-    }
-
-    public void play(SoundInstance sound) {
-        played.add(sound);
-        String where = sound.isRelative() ? "at the listener"
-                : String.format("at %.1f %.1f %.1f", sound.getX(), sound.getY(), sound.getZ());
-        report.accept(String.format("client sound %s %s volume %.2f pitch %.2f",
-                name(sound.getSound()), where, sound.getVolume(), sound.getPitch()));
-    }
-
-    private static String name(SoundEvent event) {
-        Identifier id = BuiltInRegistries.SOUND_EVENT.getKey(event);
-        return id != null ? id.toString() : String.valueOf(event);
-    }
-
-    public List<SoundInstance> getPlayed() {
-        return List.copyOf(played);
-    }
-
-    public void clear() {
-        played.clear();
-    }
+	public void play(SimpleSoundInstance sound) {
+		String where = sound.relative() ? "at the player"
+				: String.format(Locale.ROOT, "at %.2f %.2f %.2f", sound.x(), sound.y(), sound.z());
+		report.accept(String.format(Locale.ROOT, "client sound %s %s (volume %.2f, pitch %.2f)",
+				BuiltInRegistries.SOUND_EVENT.getKey(sound.sound()), where, sound.volume(), sound.pitch()));
+	}
 }

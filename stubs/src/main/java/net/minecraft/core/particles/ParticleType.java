@@ -5,24 +5,16 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
 public abstract class ParticleType<T extends ParticleOptions> {
-    private final boolean overrideLimiter;
+	protected ParticleType(boolean overrideLimiter) {
+	}
 
-    protected ParticleType(boolean overrideLimiter) {
-        this.overrideLimiter = overrideLimiter;
-    }
+	/** The registered id, or null. */
+	public Identifier id() {
+		return BuiltInRegistries.PARTICLE_TYPE.getKey(this);
+	}
 
-    public boolean getOverrideLimiter() {
-        return overrideLimiter;
-    }
-
-    /** The registered id, or null. */
-    public Identifier id() {
-        return BuiltInRegistries.PARTICLE_TYPE.getKey(this);
-    }
-
-    @Override
-    public String toString() {
-        Identifier id = id();
-        return id != null ? id.toString() : super.toString();
-    }
+	@Override
+	public String toString() {
+		return String.valueOf(id());
+	}
 }

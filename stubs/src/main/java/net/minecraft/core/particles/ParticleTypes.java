@@ -1,18 +1,15 @@
 // Stand-in for the host (game): ParticleTypes, the vanilla particle types the mod names, registered on load.
 package net.minecraft.core.particles;
 
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 
 public final class ParticleTypes {
-    public static final SimpleParticleType WHITE_ASH = register("white_ash", false);
+	public static final SimpleParticleType WHITE_ASH = new SimpleParticleType(false);
 
-    private ParticleTypes() {
-    }
-
-    private static SimpleParticleType register(String name, boolean overrideLimiter) {
-        return Registry.register(BuiltInRegistries.PARTICLE_TYPE, Identifier.withDefaultNamespace(name),
-                new SimpleParticleType(overrideLimiter));
-    }
+	static {
+		BuiltInRegistries.PARTICLE_TYPE.register(ResourceKey.create(Registries.PARTICLE_TYPE, Identifier.withDefaultNamespace("white_ash")), WHITE_ASH);
+	}
 }

@@ -1,153 +1,86 @@
-// Stand-in for the host (game): an entity's synced values; a set that changes a value tells the holder (onSyncedDataUpdated).
+// Stand-in for the host (game): an entity's synced values; a set that changes a value calls the holder's onSyncedDataUpdated.
 package net.minecraft.network.syncher;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
 public class SynchedEntityData {
-    /** Highest id handed out per class (ids continue from the nearest ancestor's). */
-    private static final Map<Class<?>, Integer> LAST_ID = new HashMap<>();
+	/** Highest id handed out per class; a class continues from its nearest ancestor's. */
+	private static final Map<Class<?>, Integer> LAST_ID = new HashMap<>();
 
-    private final SyncedDataHolder entity;
-    private final DataItem<?>[] items;
-    private boolean dirty;
+	private final SyncedDataHolder entity;
+	private final Object[] values;
+	private final EntityDataAccessor<?>[] accessors;
 
-    private SynchedEntityData(SyncedDataHolder entity, DataItem<?>[] items) {
-        this.entity = entity;
-        this.items = items;
-    }
+	private SynchedEntityData(SyncedDataHolder entity, EntityDataAccessor<?>[] accessors, Object[] values) {
+		this.entity = entity;
+		this.accessors = accessors;
+		this.values = values;
+	}
 
-    /** Declares a synced value for {@code owner}; call once per field, from a static initialiser. */
-    public static <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
-        synchronized (LAST_ID) {
-            int id;
-            if (LAST_ID.containsKey(owner)) {
-                id = LAST_ID.get(owner) + 1;
-            } else {
-                int base = -1;
-                for (Class<?> c = owner.getSuperclass(); c != null; c = c.getSuperclass()) {
-                    if (LAST_ID.containsKey(c)) {
-                        base = LAST_ID.get(c);
-                        break;
-                    }
-                }
-                id = base + 1;
-            }
-            if (id > 254) {
-                throw new IllegalArgumentException("Data value id is too big with " + id + "! (Max is 254)");
-            }
-            LAST_ID.put(owner, id);
-            return serializer.createAccessor(id);
-        }
-    }
+	public static synchronized <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
+		int id = -1;
+		for (Class<?> c = owner; c != null && id < 0; c = c.getSuperclass()) {
+			id = LAST_ID.getOrDefault(c, -1);
+		}
+		LAST_ID.put(owner, ++id);
+		return new EntityDataAccessor<>(id, serializer);
+	}
 
-    private <T> DataItem<T> item(EntityDataAccessor<T> accessor) {
-        int id = accessor.id();
-        if (id < 0 || id >= items.length || items[id] == null) {
-            throw new IllegalArgumentException("Unknown data id " + id + " (not defined for " + entity.getClass().getName() + ")");
-        }
-        @SuppressWarnings("unchecked")
-        DataItem<T> item = (DataItem<T>) items[id];
-        if (item.accessor.serializer() != accessor.serializer()) {
-            throw new IllegalArgumentException("Data id " + id + " has another value type");
-        }
-        return item;
-    }
+	private int index(EntityDataAccessor<?> accessor) {
+		int id = accessor.id();
+		if (id >= accessors.length || !accessor.equals(accessors[id])) {
+			throw new IllegalArgumentException("Data " + id + " is not defined for " + entity.getClass().getName());
+		}
+		return id;
+	}
 
-    public boolean hasItem(EntityDataAccessor<?> accessor) {
-        int id = accessor.id();
-        return id >= 0 && id < items.length && items[id] != null;
-    }
+	@SuppressWarnings("unchecked")
+	public <T> T get(EntityDataAccessor<T> accessor) {
+		return (T) values[index(accessor)];
+	}
 
-    public <T> T get(EntityDataAccessor<T> accessor) {
-        return item(accessor).value;
-    }
+	public <T> void set(EntityDataAccessor<T> accessor, T value) {
+		int id = index(accessor);
+		if (!Objects.equals(values[id], value)) {
+			values[id] = value;
+			entity.onSyncedDataUpdated(accessor);
+		}
+	}
 
-    public <T> void set(EntityDataAccessor<T> accessor, T value) {
-        set(accessor, value, false);
-    }
+	/** Host: copies every value of {@code from} (same entity class) that differs, as a client receives them. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public void assignValues(SynchedEntityData from) {
+		for (EntityDataAccessor accessor : from.accessors) {
+			if (accessor != null) {
+				set(accessor, from.values[accessor.id()]);
+			}
+		}
+	}
 
-    public <T> void set(EntityDataAccessor<T> accessor, T value, boolean force) {
-        DataItem<T> item = item(accessor);
-        if (force || !Objects.equals(item.value, value)) {
-            item.value = accessor.serializer().copy(value);
-            item.dirty = true;
-            this.dirty = true;
-            entity.onSyncedDataUpdated(accessor);
-        }
-    }
+	public static class Builder {
+		private final SyncedDataHolder entity;
+		private final Map<EntityDataAccessor<?>, Object> defined = new HashMap<>();
 
-    public boolean isDirty() {
-        return dirty;
-    }
+		public Builder(SyncedDataHolder entity) {
+			this.entity = entity;
+		}
 
-    /** Every accessor defined, in id order. */
-    public List<EntityDataAccessor<?>> getAccessors() {
-        List<EntityDataAccessor<?>> out = new ArrayList<>();
-        for (DataItem<?> item : items) {
-            if (item != null) {
-                out.add(item.accessor);
-            }
-        }
-        return Collections.unmodifiableList(out);
-    }
+		public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
+			defined.put(accessor, value);
+			return this;
+		}
 
-    /** Host: copies every value of {@code from} that differs here (same entity class), firing onSyncedDataUpdated per change. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void assignValues(SynchedEntityData from) {
-        for (DataItem<?> other : from.items) {
-            if (other != null && hasItem(other.accessor)) {
-                set((EntityDataAccessor) other.accessor, other.value);
-            }
-        }
-    }
-
-    /** Host: clears the dirty marks (after a mirror copied the values). */
-    public void clearDirty() {
-        dirty = false;
-        for (DataItem<?> item : items) {
-            if (item != null) {
-                item.dirty = false;
-            }
-        }
-    }
-
-    private static final class DataItem<T> {
-        final EntityDataAccessor<T> accessor;
-        T value;
-        boolean dirty;
-
-        DataItem(EntityDataAccessor<T> accessor, T value) {
-            this.accessor = accessor;
-            this.value = value;
-        }
-    }
-
-    public static class Builder {
-        private final SyncedDataHolder entity;
-        private final Map<Integer, DataItem<?>> defined = new HashMap<>();
-
-        public Builder(SyncedDataHolder entity) {
-            this.entity = entity;
-        }
-
-        public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
-            if (defined.containsKey(accessor.id())) {
-                throw new IllegalArgumentException("Duplicate id value for " + accessor.id() + "!");
-            }
-            defined.put(accessor.id(), new DataItem<>(accessor, value));
-            return this;
-        }
-
-        public SynchedEntityData build() {
-            int size = defined.keySet().stream().mapToInt(Integer::intValue).max().orElse(-1) + 1;
-            DataItem<?>[] items = new DataItem<?>[size];
-            defined.forEach((id, item) -> items[id] = item);
-            return new SynchedEntityData(entity, items);
-        }
-    }
+		public SynchedEntityData build() {
+			int size = defined.keySet().stream().mapToInt(EntityDataAccessor::id).max().orElse(-1) + 1;
+			EntityDataAccessor<?>[] accessors = new EntityDataAccessor<?>[size];
+			Object[] values = new Object[size];
+			defined.forEach((accessor, value) -> {
+				accessors[accessor.id()] = accessor;
+				values[accessor.id()] = value;
+			});
+			return new SynchedEntityData(entity, accessors, values);
+		}
+	}
 }

@@ -1,45 +1,24 @@
-// Stand-in for the host (game): a server level's chunk source: its generator, the seed-bound random state
-// and the chunk map; chunk access goes to the level, which makes chunks on first access.
+// Stand-in for the host (game): a server level's chunk source: generator, seed-bound random state, chunk map.
 package net.minecraft.server.level;
 
-import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
-import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.levelgen.RandomState;
-import org.jspecify.annotations.Nullable;
 
 public class ServerChunkCache {
-    public final ChunkMap chunkMap = new ChunkMap();
-    private final ServerLevel level;
-    private final ChunkGenerator generator;
-    private @Nullable RandomState randomState;
+	public final ChunkMap chunkMap = new ChunkMap();
+	private final ChunkGenerator generator;
+	private final RandomState randomState;
 
-    public ServerChunkCache(ServerLevel level, ChunkGenerator generator) {
-        this.level = level;
-        this.generator = generator;
-    }
+	public ServerChunkCache(ServerLevel level, ChunkGenerator generator) {
+		this.generator = generator;
+		this.randomState = RandomState.create(level.registryAccess(), level.getSeed());
+	}
 
-    public ChunkGenerator getGenerator() {
-        return generator;
-    }
+	public ChunkGenerator getGenerator() {
+		return generator;
+	}
 
-    /** The generator's noises and density functions bound to the world seed (made on first use). */
-    public synchronized RandomState randomState() {
-        if (randomState == null) {
-            randomState = RandomState.create(level.registryAccess(), level.getSeed());
-        }
-        return randomState;
-    }
-
-    public @Nullable ChunkAccess getChunk(int x, int z, ChunkStatus status, boolean load) {
-        return level.getChunk(x, z, status, load);
-    }
-
-    public boolean hasChunk(int x, int z) {
-        return level.hasChunk(x, z);
-    }
-
-    public ServerLevel getLevel() {
-        return level;
-    }
+	public RandomState randomState() {
+		return randomState;
+	}
 }

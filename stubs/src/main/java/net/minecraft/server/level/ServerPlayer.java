@@ -1,47 +1,42 @@
-// Stand-in for the host (game): the server's player: its level, game mode and actions (gameMode), messages into the server's report.
+// Stand-in for the host (game): the server's player: its level, its actions (gameMode), messages into the server's report.
 package net.minecraft.server.level;
 
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.level.GameType;
+import net.minecraft.world.entity.player.Player;
 
-public class ServerPlayer extends net.minecraft.world.entity.player.Player {
-    public final MinecraftServer server;
-    /** The player's block and entity actions. */
-    public final ServerPlayerGameMode gameMode;
+public class ServerPlayer extends Player {
+	public final MinecraftServer server;
+	/** The player's block and entity actions and game mode. */
+	public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
-        this(server, level, createPlayerUUID(name), name);
-    }
+	public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+		this(server, level, createPlayerUUID(name), name);
+	}
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid, String name) {
-        super(level, uuid, name);
-        this.server = server;
-        this.gameMode = new ServerPlayerGameMode(this);
-    }
+	public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid, String name) {
+		super(level, uuid, name);
+		this.server = server;
+	}
 
-    @Override
-    public ServerLevel level() {
-        return (ServerLevel) super.level();
-    }
+	@Override
+	public ServerLevel level() {
+		return (ServerLevel) super.level();
+	}
 
-    public ServerLevel serverLevel() {
-        return level();
-    }
+	public ServerLevel serverLevel() {
+		return level();
+	}
 
-    public MinecraftServer getServer() {
-        return server;
-    }
+	public MinecraftServer getServer() {
+		return server;
+	}
 
-    public boolean setGameMode(GameType gameType) {
-        return gameMode.changeGameModeForPlayer(gameType);
-    }
-
-    /** Overlay and chat messages go into the server's report, translated. */
-    @Override
-    public void displayClientMessage(Component message, boolean overlay) {
-        server.log((overlay ? "[overlay] " : "[chat] ") + message.getString());
-    }
+	/** Overlay and chat messages go into the server's report, translated. */
+	@Override
+	public void displayClientMessage(Component message, boolean overlay) {
+		server.log((overlay ? "overlay: " : "chat: ") + message.getString());
+	}
 }

@@ -1,20 +1,16 @@
-// Stand-in for the host (game): IntProvider, a source of ints (constant, uniform, biased to bottom).
+// Stand-in for the host (game): IntProvider, ints uniform over [min, max] (a constant when min == max).
 package net.minecraft.util.valueproviders;
-
-import java.util.Map;
 
 import net.minecraft.util.RandomSource;
 
-public abstract class IntProvider {
-    public abstract int sample(RandomSource random);
+public record IntProvider(int min, int max) {
+	public IntProvider {
+		if (max < min) {
+			throw new IllegalStateException("max_inclusive " + max + " below min_inclusive " + min);
+		}
+	}
 
-    public abstract int getMinValue();
-
-    public abstract int getMaxValue();
-
-    /** The type id written as "type" ("minecraft:uniform", ...). */
-    public abstract String typeName();
-
-    /** Writes the fields beside "type". */
-    protected abstract void encodeFields(Map<String, Object> map);
+	public int sample(RandomSource random) {
+		return random.nextIntBetweenInclusive(min, max);
+	}
 }

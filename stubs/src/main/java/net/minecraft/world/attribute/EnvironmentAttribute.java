@@ -6,25 +6,5 @@ import java.util.function.BiFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 
-public final class EnvironmentAttribute<T> {
-    private final String name;
-    private final BiFunction<Level, BlockPos, T> compute;
-
-    public EnvironmentAttribute(String name, BiFunction<Level, BlockPos, T> compute) {
-        this.name = name;
-        this.compute = compute;
-    }
-
-    public String name() {
-        return name;
-    }
-
-    T compute(Level level, BlockPos pos) {
-        return compute.apply(level, pos);
-    }
-
-    @Override
-    public String toString() {
-        return "minecraft:" + name;
-    }
+public record EnvironmentAttribute<T>(String name, BiFunction<Level, BlockPos, T> compute) {
 }

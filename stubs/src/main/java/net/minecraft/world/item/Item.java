@@ -6,145 +6,83 @@ import java.util.Map;
 
 import org.jspecify.annotations.Nullable;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProvider;
 
 public class Item implements ItemLike {
-    /** Block items by their block (filled by the BlockItem constructor). */
-    static final Map<Block, Item> BY_BLOCK = new HashMap<>();
+	static final Map<Block, Item> BY_BLOCK = new HashMap<>();
 
-    private final Properties properties;
+	private final Properties properties;
 
-    public Item(Properties properties) {
-        this.properties = properties;
-    }
+	public Item(Properties properties) {
+		this.properties = properties;
+	}
 
-    public static Item byBlock(Block block) {
-        Item item = BY_BLOCK.get(block);
-        return item != null ? item : Items.AIR;
-    }
+	public static Item byBlock(Block block) {
+		return BY_BLOCK.getOrDefault(block, Items.AIR);
+	}
 
-    @Override
-    public Item asItem() {
-        return this;
-    }
+	@Override
+	public Item asItem() {
+		return this;
+	}
 
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
-    }
+	public ItemStack getDefaultInstance() {
+		return new ItemStack(this);
+	}
 
-    public int getDefaultMaxStackSize() {
-        return properties.maxStackSize;
-    }
+	public int getMaxDamage() {
+		return properties.maxDamage;
+	}
 
-    public int getMaxDamage() {
-        return properties.maxDamage;
-    }
+	/** Using the item on a block (after the block's own use passed). */
+	public InteractionResult useOn(UseOnContext context) {
+		return InteractionResult.PASS;
+	}
 
-    /** Whether uses wear the item out. */
-    public boolean canBeDepleted() {
-        return properties.maxDamage > 0;
-    }
+	public @Nullable Identifier getId() {
+		Identifier key = BuiltInRegistries.ITEM.getKey(this);
+		return key == null && properties.id != null ? properties.id.identifier() : key;
+	}
 
-    public Rarity getRarity() {
-        return properties.rarity;
-    }
+	@Override
+	public String toString() {
+		return String.valueOf(getId());
+	}
 
-    /** Furnace burn time in ticks, 0 when not a fuel. */
-    public int getBurnTime() {
-        return properties.fuel == null ? 0 : properties.fuel.getInt();
-    }
+	public static class Properties {
+		@Nullable ResourceKey<Item> id;
+		int maxDamage;
 
-    /** Using the item on a block (after the block's own use passed). Plain items do nothing. */
-    public InteractionResult useOn(UseOnContext context) {
-        return InteractionResult.PASS;
-    }
+		public Properties setId(ResourceKey<Item> id) {
+			this.id = id;
+			return this;
+		}
 
-    public @Nullable Identifier getId() {
-        Identifier key = BuiltInRegistries.ITEM.getKey(this);
-        if (key == null && properties.id != null) {
-            key = properties.id.identifier();
-        }
-        return key;
-    }
+		public Properties stacksTo(int maxStackSize) {
+			return this;
+		}
 
-    public Holder<Item> builtInRegistryHolder() {
-        return BuiltInRegistries.ITEM.wrapAsHolder(this);
-    }
+		/** Uses before it breaks; also limits the stack to one. */
+		public Properties durability(int maxDamage) {
+			this.maxDamage = maxDamage;
+			return stacksTo(1);
+		}
 
-    public String getDescriptionId() {
-        if (properties.descriptionId != null) {
-            return properties.descriptionId;
-        }
-        Identifier id = getId();
-        return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
-    }
+		public Properties rarity(Rarity rarity) {
+			return this;
+		}
 
-    @Override
-    public String toString() {
-        return String.valueOf(getId());
-    }
+		public Properties useItemDescriptionPrefix() {
+			return this;
+		}
 
-    public static class Properties {
-        @Nullable ResourceKey<Item> id;
-        int maxStackSize = 64;
-        int maxDamage;
-        Rarity rarity = Rarity.COMMON;
-        @Nullable ContextIntProvider fuel;
-        @Nullable String descriptionId;
-        boolean itemDescriptionPrefix;
-
-        public Properties() {
-        }
-
-        public Properties setId(ResourceKey<Item> id) {
-            this.id = id;
-            return this;
-        }
-
-        public Properties stacksTo(int maxStackSize) {
-            if (this.maxDamage > 0) {
-                throw new IllegalStateException("Unable to have damage AND stack.");
-            }
-            this.maxStackSize = maxStackSize;
-            return this;
-        }
-
-        /** Uses before it breaks; also limits the stack to one. */
-        public Properties durability(int maxDamage) {
-            this.maxDamage = maxDamage;
-            this.maxStackSize = 1;
-            return this;
-        }
-
-        public Properties rarity(Rarity rarity) {
-            this.rarity = rarity;
-            return this;
-        }
-
-        /** The description id starts with "item." even for a block item. */
-        public Properties useItemDescriptionPrefix() {
-            this.itemDescriptionPrefix = true;
-            return this;
-        }
-
-        public Properties cookingFuel(ContextIntProvider burnTime) {
-            this.fuel = burnTime;
-            return this;
-        }
-
-        public boolean usesItemDescriptionPrefix() {
-            return itemDescriptionPrefix;
-        }
-
-        public @Nullable ResourceKey<Item> id() {
-            return id;
-        }
-    }
+		public Properties cookingFuel(Integer burnTime) {
+			return this;
+		}
+	}
 }

@@ -2,5 +2,5 @@
 package net.minecraft.world.item;
 
 public interface ItemLike {
-    Item asItem();
+	Item asItem();
 }

@@ -6,11 +6,10 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface LevelAccessor extends LevelReader, ScheduledTickAccess {
+	/** Flags as Block.UPDATE_*; false when nothing changed. */
+	boolean setBlock(BlockPos pos, BlockState state, int flags);
 
-    /** Sets a block; {@code flags} as Block.UPDATE_*. Returns false when nothing was placed. */
-    boolean setBlock(BlockPos pos, BlockState state, int flags);
+	RandomSource getRandom();
 
-    RandomSource getRandom();
-
-    long getGameTime();
+	long getGameTime();
 }

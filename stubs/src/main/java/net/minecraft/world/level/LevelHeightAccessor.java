@@ -1,20 +1,16 @@
-// Stand-in for the host (game): the vertical build range of a level or chunk.
+// Stand-in for the host (game): the vertical build range (getMaxY inclusive).
 package net.minecraft.world.level;
 
 public interface LevelHeightAccessor {
+	int getMinY();
 
-    /** Lowest buildable y. */
-    int getMinY();
+	int getHeight();
 
-    /** Number of buildable y levels. */
-    int getHeight();
+	default int getMaxY() {
+		return getMinY() + getHeight() - 1;
+	}
 
-    /** Highest buildable y (inclusive). */
-    default int getMaxY() {
-        return getMinY() + getHeight() - 1;
-    }
-
-    default boolean isOutsideBuildHeight(int y) {
-        return y < getMinY() || y > getMaxY();
-    }
+	default boolean isOutsideBuildHeight(int y) {
+		return y < getMinY() || y > getMaxY();
+	}
 }

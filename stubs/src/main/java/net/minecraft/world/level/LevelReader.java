@@ -8,20 +8,19 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public interface LevelReader extends BlockGetter {
+	/** First free y above the column's topmost block that the type counts. */
+	int getHeight(Heightmap.Types type, int x, int z);
 
-    /** First free y above the topmost block of the column that the heightmap type counts. */
-    int getHeight(Heightmap.Types type, int x, int z);
+	Holder<Biome> getBiome(BlockPos pos);
 
-    Holder<Biome> getBiome(BlockPos pos);
+	/** Whether the chunk is loaded (fully generated); never loads it. */
+	boolean hasChunk(int chunkX, int chunkZ);
 
-    /** Whether the chunk is generated and loaded; never loads it. */
-    boolean hasChunk(int chunkX, int chunkZ);
+	default boolean isLoaded(BlockPos pos) {
+		return hasChunk(pos.getX() >> 4, pos.getZ() >> 4);
+	}
 
-    default boolean isLoaded(BlockPos pos) {
-        return hasChunk(pos.getX() >> 4, pos.getZ() >> 4);
-    }
+	RegistryAccess registryAccess();
 
-    RegistryAccess registryAccess();
-
-    boolean isClientSide();
+	boolean isClientSide();
 }

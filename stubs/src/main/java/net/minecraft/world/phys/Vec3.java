@@ -5,174 +5,88 @@ import com.mojang.serialization.Codec;
 
 import java.util.List;
 
-import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
-import net.minecraft.util.Mth;
 
 public class Vec3 {
-    /** Encoded as the list [x, y, z]. */
-    public static final Codec<Vec3> CODEC = Codec.DOUBLE.listOf().xmap(list -> {
-        if (list.size() != 3) {
-            throw new IllegalStateException("A vector needs 3 coordinates, got " + list);
-        }
-        return new Vec3(list.get(0), list.get(1), list.get(2));
-    }, v -> List.of(v.x, v.y, v.z));
-    public static final Vec3 ZERO = new Vec3(0, 0, 0);
+	/** Encoded as [x, y, z]. */
+	public static final Codec<Vec3> CODEC = Codec.DOUBLE.listOf().validate(l -> l.size() == 3, l -> "Not 3 coordinates: " + l)
+			.xmap(l -> new Vec3(l.get(0), l.get(1), l.get(2)), v -> List.of(v.x, v.y, v.z));
+	public static final Vec3 ZERO = new Vec3(0, 0, 0);
 
-    public final double x;
-    public final double y;
-    public final double z;
+	public final double x;
+	public final double y;
+	public final double z;
 
-    public Vec3(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
+	public Vec3(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
 
-    public static Vec3 atLowerCornerOf(Vec3i v) {
-        return new Vec3(v.getX(), v.getY(), v.getZ());
-    }
+	public static Vec3 atCenterOf(Vec3i v) {
+		return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5);
+	}
 
-    public static Vec3 atCenterOf(Vec3i v) {
-        return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5);
-    }
+	public static Vec3 atBottomCenterOf(Vec3i v) {
+		return new Vec3(v.getX() + 0.5, v.getY(), v.getZ() + 0.5);
+	}
 
-    public static Vec3 atBottomCenterOf(Vec3i v) {
-        return new Vec3(v.getX() + 0.5, v.getY(), v.getZ() + 0.5);
-    }
+	public double x() {
+		return x;
+	}
 
-    public static Vec3 upFromBottomCenterOf(Vec3i v, double up) {
-        return new Vec3(v.getX() + 0.5, v.getY() + up, v.getZ() + 0.5);
-    }
+	public double y() {
+		return y;
+	}
 
-    public double x() {
-        return x;
-    }
+	public double z() {
+		return z;
+	}
 
-    public double y() {
-        return y;
-    }
+	public Vec3 add(double dx, double dy, double dz) {
+		return new Vec3(x + dx, y + dy, z + dz);
+	}
 
-    public double z() {
-        return z;
-    }
+	public Vec3 add(Vec3 v) {
+		return add(v.x, v.y, v.z);
+	}
 
-    public double get(Direction.Axis axis) {
-        return axis.choose(x, y, z);
-    }
+	public Vec3 subtract(Vec3 v) {
+		return add(-v.x, -v.y, -v.z);
+	}
 
-    public Vec3 add(double dx, double dy, double dz) {
-        return new Vec3(x + dx, y + dy, z + dz);
-    }
+	public Vec3 scale(double f) {
+		return new Vec3(x * f, y * f, z * f);
+	}
 
-    public Vec3 add(Vec3 v) {
-        return add(v.x, v.y, v.z);
-    }
+	public double length() {
+		return Math.sqrt(x * x + y * y + z * z);
+	}
 
-    public Vec3 subtract(double dx, double dy, double dz) {
-        return add(-dx, -dy, -dz);
-    }
+	public double distanceTo(Vec3 v) {
+		return Math.sqrt(distanceToSqr(v));
+	}
 
-    public Vec3 subtract(Vec3 v) {
-        return add(-v.x, -v.y, -v.z);
-    }
+	public double distanceToSqr(Vec3 v) {
+		return subtract(v).lengthSqr();
+	}
 
-    public Vec3 vectorTo(Vec3 v) {
-        return v.subtract(this);
-    }
+	public double lengthSqr() {
+		return x * x + y * y + z * z;
+	}
 
-    public Vec3 scale(double f) {
-        return new Vec3(x * f, y * f, z * f);
-    }
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z;
+	}
 
-    public Vec3 multiply(double fx, double fy, double fz) {
-        return new Vec3(x * fx, y * fy, z * fz);
-    }
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(x, y, z);
+	}
 
-    public Vec3 multiply(Vec3 v) {
-        return multiply(v.x, v.y, v.z);
-    }
-
-    public Vec3 reverse() {
-        return scale(-1);
-    }
-
-    public Vec3 relative(Direction d, double distance) {
-        return add(d.getStepX() * distance, d.getStepY() * distance, d.getStepZ() * distance);
-    }
-
-    public Vec3 with(Direction.Axis axis, double value) {
-        return new Vec3(axis == Direction.Axis.X ? value : x, axis == Direction.Axis.Y ? value : y,
-                axis == Direction.Axis.Z ? value : z);
-    }
-
-    public Vec3 normalize() {
-        double len = length();
-        return len < 1.0E-5 ? ZERO : new Vec3(x / len, y / len, z / len);
-    }
-
-    public double dot(Vec3 v) {
-        return x * v.x + y * v.y + z * v.z;
-    }
-
-    public Vec3 cross(Vec3 v) {
-        return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x);
-    }
-
-    public double length() {
-        return Math.sqrt(lengthSqr());
-    }
-
-    public double lengthSqr() {
-        return x * x + y * y + z * z;
-    }
-
-    public double horizontalDistance() {
-        return Math.sqrt(x * x + z * z);
-    }
-
-    public double horizontalDistanceSqr() {
-        return x * x + z * z;
-    }
-
-    public double distanceTo(Vec3 v) {
-        return Math.sqrt(distanceToSqr(v));
-    }
-
-    public double distanceToSqr(Vec3 v) {
-        return distanceToSqr(v.x, v.y, v.z);
-    }
-
-    public double distanceToSqr(double px, double py, double pz) {
-        double dx = px - x;
-        double dy = py - y;
-        double dz = pz - z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public boolean closerThan(Vec3 v, double distance) {
-        return distanceToSqr(v) < distance * distance;
-    }
-
-    public Vec3 lerp(Vec3 to, double delta) {
-        return new Vec3(Mth.lerp(delta, x, to.x), Mth.lerp(delta, y, to.y), Mth.lerp(delta, z, to.z));
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Vec3 v && Double.compare(v.x, x) == 0 && Double.compare(v.y, y) == 0
-                && Double.compare(v.z, z) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        int h = Double.hashCode(x);
-        h = 31 * h + Double.hashCode(y);
-        return 31 * h + Double.hashCode(z);
-    }
-
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ", " + z + ")";
-    }
+	@Override
+	public String toString() {
+		return "(" + x + ", " + y + ", " + z + ")";
+	}
 }

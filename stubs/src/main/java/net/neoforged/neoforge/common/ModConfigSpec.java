@@ -1,245 +1,141 @@
-// Stand-in for the host (NeoForge): config specs built in code and read from a TOML file (night-config).
+// Stand-in for the host (NeoForge): config specs built in code, read from a TOML file with night-config.
 package net.neoforged.neoforge.common;
 
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
-import com.electronwill.nightconfig.core.UnmodifiableConfig;
 import com.electronwill.nightconfig.toml.TomlParser;
 
-/**
- * A config spec: an ordered list of values, each at a dotted path (sections opened with
- * {@link Builder#push}), with a default and a validity test. {@link #load(Path)} reads a TOML
- * file; a value that is missing, of the wrong type or outside its range keeps its default.
- */
+/** Values at dotted paths with defaults; a value missing, mistyped or out of range in the file keeps its default. */
 public class ModConfigSpec {
-    private final List<ConfigValue<?>> values;
+	private final List<ConfigValue<?>> values;
 
-    private ModConfigSpec(List<ConfigValue<?>> values) {
-        this.values = List.copyOf(values);
-    }
+	private ModConfigSpec(List<ConfigValue<?>> values) {
+		this.values = List.copyOf(values);
+	}
 
-    /** Every value of the spec, in definition order. */
-    public List<ConfigValue<?>> getValues() {
-        return values;
-    }
+	public void resetToDefaults() {
+		values.forEach(ConfigValue::reset);
+	}
 
-    /** Puts every value back to its default. */
-    public void resetToDefaults() {
-        for (ConfigValue<?> value : values) {
-            value.reset();
-        }
-    }
+	/** Resets to defaults, then reads {@code file} if it exists; returns the paths whose value was invalid. */
+	public List<String> load(Path file) throws IOException {
+		resetToDefaults();
+		List<String> invalid = new ArrayList<>();
+		if (!Files.isRegularFile(file)) return invalid;
+		CommentedConfig config;
+		try (Reader reader = Files.newBufferedReader(file)) {
+			config = new TomlParser().parse(reader);
+		}
+		for (ConfigValue<?> value : values) {
+			if (config.contains(value.path) && !value.accept(config.get(value.path))) invalid.add(String.join(".", value.path));
+		}
+		return invalid;
+	}
 
-    /**
-     * Loads the values from a TOML file. Every value is first reset to its default; when the file
-     * does not exist the defaults stay. Returns the paths of values that were replaced by the
-     * default because they were invalid.
-     */
-    public List<String> load(Path file) throws IOException {
-        resetToDefaults();
-        List<String> corrected = new ArrayList<>();
-        if (!Files.isRegularFile(file)) {
-            return corrected;
-        }
-        CommentedConfig config;
-        try (Reader reader = Files.newBufferedReader(file)) {
-            config = new TomlParser().parse(reader);
-        }
-        for (ConfigValue<?> value : values) {
-            if (!config.contains(value.path)) {
-                continue;
-            }
-            Object raw = config.get(value.path);
-            if (raw instanceof UnmodifiableConfig || !value.accept(raw)) {
-                corrected.add(String.join(".", value.path));
-            }
-        }
-        return corrected;
-    }
+	public static class Builder {
+		private final List<String> sections = new ArrayList<>();
+		private final List<ConfigValue<?>> values = new ArrayList<>();
 
-    /** Builds a spec: comments, sections, and values in order. */
-    public static class Builder {
-        private final Deque<String> sections = new ArrayDeque<>();
-        private final List<ConfigValue<?>> values = new ArrayList<>();
-        private final List<String> pendingComment = new ArrayList<>();
-        private final List<String> usedPaths = new ArrayList<>();
-        private boolean built;
+		/** Comments are documentation only; the stand-in does not write config files. */
+		public Builder comment(String... lines) {
+			return this;
+		}
 
-        public Builder() {
-        }
+		public Builder push(String section) {
+			sections.add(section);
+			return this;
+		}
 
-        /** The comment of the next value or section. */
-        public Builder comment(String... lines) {
-            pendingComment.clear();
-            pendingComment.addAll(List.of(lines));
-            return this;
-        }
+		public Builder pop() {
+			if (sections.isEmpty()) throw new IllegalStateException("pop() without push()");
+			sections.removeLast();
+			return this;
+		}
 
-        /** Opens a section; keys defined until the matching {@link #pop()} live in it. */
-        public Builder push(String section) {
-            pendingComment.clear();
-            sections.addLast(section);
-            return this;
-        }
+		public IntValue defineInRange(String key, int defaultValue, int min, int max) {
+			if (defaultValue < min || defaultValue > max) throw new IllegalArgumentException(key + ": default outside " + min + ".." + max);
+			return add(new IntValue(path(key), defaultValue, o -> o instanceof Integer || o instanceof Long,
+					o -> ((Number) o).longValue() >= min && ((Number) o).longValue() <= max));
+		}
 
-        /** Closes the innermost section. */
-        public Builder pop() {
-            if (sections.isEmpty()) {
-                throw new IllegalStateException("pop() without a matching push()");
-            }
-            sections.removeLast();
-            return this;
-        }
+		public BooleanValue define(String key, boolean defaultValue) {
+			return add(new BooleanValue(path(key), defaultValue));
+		}
 
-        public IntValue defineInRange(String key, int defaultValue, int min, int max) {
-            if (min > max || defaultValue < min || defaultValue > max) {
-                throw new IllegalArgumentException("Default " + defaultValue + " of " + key
-                        + " is outside its range " + min + " to " + max);
-            }
-            return add(new IntValue(path(key), takeComment(), defaultValue, min, max));
-        }
+		public ModConfigSpec build() {
+			if (!sections.isEmpty()) throw new IllegalStateException("Unclosed config sections " + sections);
+			return new ModConfigSpec(values);
+		}
 
-        public BooleanValue define(String key, boolean defaultValue) {
-            return add(new BooleanValue(path(key), takeComment(), defaultValue));
-        }
+		private List<String> path(String key) {
+			List<String> path = new ArrayList<>(sections);
+			path.add(key);
+			return List.copyOf(path);
+		}
 
-        public ModConfigSpec build() {
-            if (!sections.isEmpty()) {
-                throw new IllegalStateException("Unclosed config sections: " + sections);
-            }
-            built = true;
-            return new ModConfigSpec(values);
-        }
+		private <V extends ConfigValue<?>> V add(V value) {
+			if (values.stream().anyMatch(v -> v.path.equals(value.path))) throw new IllegalArgumentException("Config key defined twice: " + value.path);
+			values.add(value);
+			return value;
+		}
+	}
 
-        private List<String> path(String key) {
-            List<String> path = new ArrayList<>(sections);
-            path.add(key);
-            return List.copyOf(path);
-        }
+	public static class ConfigValue<T> {
+		final List<String> path;
+		final T defaultValue;
+		private final Predicate<Object> type;
+		private final Predicate<Object> valid;
+		private T value;
 
-        private List<String> takeComment() {
-            List<String> comment = List.copyOf(pendingComment);
-            pendingComment.clear();
-            return comment;
-        }
+		ConfigValue(List<String> path, T defaultValue, Predicate<Object> type, Predicate<Object> valid) {
+			this.path = path;
+			this.defaultValue = defaultValue;
+			this.type = type;
+			this.valid = valid;
+			this.value = defaultValue;
+		}
 
-        private <V extends ConfigValue<?>> V add(V value) {
-            if (built) {
-                throw new IllegalStateException("Spec already built");
-            }
-            String joined = String.join(".", value.path);
-            if (usedPaths.contains(joined)) {
-                throw new IllegalArgumentException("Config key defined twice: " + joined);
-            }
-            usedPaths.add(joined);
-            values.add(value);
-            return value;
-        }
-    }
+		public T get() {
+			return value;
+		}
 
-    /** One config value: path, comment, default and current value. */
-    public abstract static class ConfigValue<T> {
-        final List<String> path;
-        private final List<String> comment;
-        private final T defaultValue;
-        private T value;
+		void reset() {
+			value = defaultValue;
+		}
 
-        ConfigValue(List<String> path, List<String> comment, T defaultValue) {
-            this.path = path;
-            this.comment = comment;
-            this.defaultValue = defaultValue;
-            this.value = defaultValue;
-        }
+		public T getDefault() {
+			return defaultValue;
+		}
 
-        /** The current value (read at use time, so a reload takes effect at once). */
-        public T get() {
-            return value;
-        }
+		/** Sets the value in memory (tests); an invalid value leaves the default. */
+		public void set(T newValue) {
+			if (!accept(newValue)) value = defaultValue;
+		}
 
-        /** Sets the value in memory if valid; an invalid value leaves the default. */
-        public void set(T newValue) {
-            if (!accept(newValue)) {
-                value = defaultValue;
-            }
-        }
+		@SuppressWarnings("unchecked")
+		boolean accept(Object raw) {
+			boolean ok = raw != null && type.test(raw) && valid.test(raw);
+			value = ok ? (T) (raw instanceof Long l ? (Object) l.intValue() : raw) : defaultValue;
+			return ok;
+		}
+	}
 
-        public T getDefault() {
-            return defaultValue;
-        }
+	public static class IntValue extends ConfigValue<Integer> {
+		IntValue(List<String> path, int defaultValue, Predicate<Object> type, Predicate<Object> valid) {
+			super(path, defaultValue, type, valid);
+		}
+	}
 
-        public List<String> getPath() {
-            return path;
-        }
-
-        public List<String> getComment() {
-            return comment;
-        }
-
-        void reset() {
-            value = defaultValue;
-        }
-
-        /** Takes a raw value read from the file; returns false (and keeps the default) when invalid. */
-        abstract boolean accept(Object raw);
-
-        void store(T newValue) {
-            value = newValue;
-        }
-    }
-
-    public static class IntValue extends ConfigValue<Integer> {
-        private final int min;
-        private final int max;
-
-        IntValue(List<String> path, List<String> comment, int defaultValue, int min, int max) {
-            super(path, comment, defaultValue);
-            this.min = min;
-            this.max = max;
-        }
-
-        public int getMin() {
-            return min;
-        }
-
-        public int getMax() {
-            return max;
-        }
-
-        @Override
-        boolean accept(Object raw) {
-            if (raw instanceof Number number && !(raw instanceof Double) && !(raw instanceof Float)) {
-                long v = number.longValue();
-                if (v >= min && v <= max) {
-                    store((int) v);
-                    return true;
-                }
-            }
-            reset();
-            return false;
-        }
-    }
-
-    public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(List<String> path, List<String> comment, boolean defaultValue) {
-            super(path, comment, defaultValue);
-        }
-
-        @Override
-        boolean accept(Object raw) {
-            if (raw instanceof Boolean b) {
-                store(b);
-                return true;
-            }
-            reset();
-            return false;
-        }
-    }
+	public static class BooleanValue extends ConfigValue<Boolean> {
+		BooleanValue(List<String> path, boolean defaultValue) {
+			super(path, defaultValue, o -> o instanceof Boolean, o -> true);
+		}
+	}
 }

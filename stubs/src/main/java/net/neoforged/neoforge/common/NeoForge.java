@@ -5,18 +5,12 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Holds the game bus: gameplay events (ticks, interactions, dimension changes). */
 public final class NeoForge {
-    /** The game bus; mod-bus events are refused here. */
-    public static final IEventBus EVENT_BUS = BusBuilder.builder()
-            .classChecker(type -> {
-                if (IModBusEvent.class.isAssignableFrom(type)) {
-                    throw new IllegalArgumentException(type.getName()
-                            + " is a mod-bus event and cannot be posted or listened to on the game bus");
-                }
-            })
-            .build();
+	/** The game bus; mod-bus events are refused here. */
+	public static final IEventBus EVENT_BUS = BusBuilder.builder().classChecker(type -> {
+		if (IModBusEvent.class.isAssignableFrom(type)) throw new IllegalArgumentException(type.getName() + " is a mod-bus event");
+	}).build();
 
-    private NeoForge() {
-    }
+	private NeoForge() {
+	}
 }

@@ -1,13 +1,12 @@
-// Stand-in for the host (NeoForge): a deferred reference to a registered block.
+// Stand-in for the host (NeoForge): a deferred reference to a block.
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.Block;
 
-/** A {@link DeferredHolder} for a block. */
 public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> {
-    protected DeferredBlock(Identifier id) {
-        super(Registries.BLOCK, id);
-    }
+	protected DeferredBlock(Identifier id) {
+		super(Registries.BLOCK, id);
+	}
 }

@@ -1,19 +1,13 @@
-// Stand-in for the host (Mojang renderpearl): how submitted vertices are grouped into primitives.
+// Stand-in for the host (Mojang renderpearl): how submitted vertices group into primitives.
 package com.mojang.renderpearl.api.pipeline;
 
-/** How vertices form primitives, with the number of vertices per primitive. */
 public enum PrimitiveTopology {
-    TRIANGLES(3),
-    QUADS(4),
-    LINES(2);
+	TRIANGLES(3),
+	QUADS(4);
 
-    private final int verticesPerPrimitive;
+	public final int verticesPerPrimitive;
 
-    PrimitiveTopology(int verticesPerPrimitive) {
-        this.verticesPerPrimitive = verticesPerPrimitive;
-    }
-
-    public int verticesPerPrimitive() {
-        return verticesPerPrimitive;
-    }
+	PrimitiveTopology(int verticesPerPrimitive) {
+		this.verticesPerPrimitive = verticesPerPrimitive;
+	}
 }

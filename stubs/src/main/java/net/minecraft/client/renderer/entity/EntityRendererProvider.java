@@ -3,21 +3,11 @@ package net.minecraft.client.renderer.entity;
 
 import net.minecraft.world.entity.Entity;
 
-/** Builds the renderer for entities of one type. */
 @FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {
-    EntityRenderer<T, ?> create(Context context);
+	EntityRenderer<T, ?> create(Context context);
 
-    /** What renderers are made with: the dispatcher that owns them. */
-    class Context {
-        private final EntityRenderDispatcher dispatcher;
-
-        public Context(EntityRenderDispatcher dispatcher) {
-            this.dispatcher = dispatcher;
-        }
-
-        public EntityRenderDispatcher getEntityRenderDispatcher() {
-            return dispatcher;
-        }
-    }
+	/** What renderers are made with (nothing the stand-in's renderers need). */
+	class Context {
+	}
 }

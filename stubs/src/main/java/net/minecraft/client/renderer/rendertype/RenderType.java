@@ -1,7 +1,5 @@
-// Stand-in for the host (game client): a named render type (pipeline + setup); created only with textures that exist.
+// Stand-in for the host (game client): a named render type (pipeline + setup); creating and using one fails loudly when a texture it binds or its pipeline's shaders are missing.
 package net.minecraft.client.renderer.rendertype;
-
-import java.util.Map;
 
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 
@@ -9,49 +7,33 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.ClientAssets;
 import net.minecraft.resources.Identifier;
 
-/**
- * A render type: a name and a setup. Creating one checks that every texture it binds exists in
- * {@code assets/}; drawing with one needs its pipeline's shaders (checked on first use).
- */
 public class RenderType {
-    private final String name;
-    private final RenderSetup setup;
+	private final String name;
+	private final RenderSetup setup;
 
-    protected RenderType(String name, RenderSetup setup) {
-        this.name = name;
-        this.setup = setup;
-    }
+	protected RenderType(String name, RenderSetup setup) {
+		this.name = name;
+		this.setup = setup;
+	}
 
-    public static RenderType create(String name, RenderSetup setup) {
-        for (Map.Entry<String, Identifier> texture : setup.textures().entrySet()) {
-            ClientAssets.requireTexture(texture.getValue());
-        }
-        return new RenderType(name, setup);
-    }
+	public static RenderType create(String name, RenderSetup setup) {
+		setup.textures().values().forEach(ClientAssets::requireTexture);
+		return new RenderType(name, setup);
+	}
 
-    public String name() {
-        return name;
-    }
+	public RenderPipeline pipeline() {
+		return setup.pipeline();
+	}
 
-    public RenderSetup setup() {
-        return setup;
-    }
+	/** Host: fails loudly if the pipeline's shaders or the type's textures are missing. */
+	public void checkUsable() {
+		Minecraft.requirePipeline(pipeline());
+		setup.textures().values().forEach(ClientAssets::requireTexture);
+	}
 
-    public RenderPipeline pipeline() {
-        return setup.pipeline();
-    }
-
-    /** Host: fails loudly if the pipeline's shaders or the type's textures are missing. */
-    public void checkUsable() {
-        Minecraft.requirePipeline(pipeline());
-        for (Identifier texture : setup.textures().values()) {
-            ClientAssets.requireTexture(texture);
-        }
-    }
-
-    @Override
-    public String toString() {
-        Identifier texture = setup.textures().get("Sampler0");
-        return texture == null ? name : name + "(" + texture + ")";
-    }
+	@Override
+	public String toString() {
+		Identifier texture = setup.textures().get("Sampler0");
+		return texture == null ? name : name + "(" + texture + ")";
+	}
 }

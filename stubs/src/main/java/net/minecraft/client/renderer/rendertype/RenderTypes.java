@@ -1,4 +1,4 @@
-// Stand-in for the host (game client): stock render type factories (one instance per texture).
+// Stand-in for the host (game client): stock render type factories, one instance per texture.
 package net.minecraft.client.renderer.rendertype;
 
 import java.util.HashMap;
@@ -7,22 +7,15 @@ import java.util.Map;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.resources.Identifier;
 
-/** Stock render types, cached per texture. */
 public final class RenderTypes {
-    private static final Map<Identifier, RenderType> EYES = new HashMap<>();
+	private static final Map<Identifier, RenderType> EYES = new HashMap<>();
 
-    /** Full-bright translucent geometry with the given texture. */
-    public static RenderType eyes(Identifier texture) {
-        RenderType type = EYES.get(texture);
-        if (type == null) {
-            type = RenderType.create("eyes", RenderSetup.builder(RenderPipelines.EYES)
-                    .withTexture("Sampler0", texture)
-                    .createRenderSetup());
-            EYES.put(texture, type);
-        }
-        return type;
-    }
+	/** Full-bright translucent geometry with the texture. */
+	public static RenderType eyes(Identifier texture) {
+		return EYES.computeIfAbsent(texture, t ->
+				RenderType.create("eyes", RenderSetup.builder(RenderPipelines.EYES).withTexture("Sampler0", t).createRenderSetup()));
+	}
 
-    private RenderTypes() {
-    }
+	private RenderTypes() {
+	}
 }

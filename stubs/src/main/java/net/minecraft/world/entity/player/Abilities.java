@@ -2,15 +2,9 @@
 package net.minecraft.world.entity.player;
 
 public class Abilities {
-    public boolean invulnerable;
-    public boolean flying;
-    public boolean mayfly;
-    public boolean instabuild;
-    public boolean mayBuild = true;
-
-    @Override
-    public String toString() {
-        return "Abilities{invulnerable=" + invulnerable + ", flying=" + flying + ", mayfly=" + mayfly
-                + ", instabuild=" + instabuild + ", mayBuild=" + mayBuild + "}";
-    }
+	public boolean invulnerable;
+	public boolean flying;
+	public boolean mayfly;
+	public boolean instabuild;
+	public boolean mayBuild = true;
 }

@@ -10,61 +10,47 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 public class UseOnContext {
-    private final @Nullable Player player;
-    private final InteractionHand hand;
-    private final BlockHitResult hitResult;
-    private final Level level;
-    private final ItemStack itemStack;
+	private final Level level;
+	private final @Nullable Player player;
+	private final InteractionHand hand;
+	private final ItemStack itemStack;
+	protected final BlockHitResult hitResult;
 
-    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
-        this(player.level(), player, hand, player.getItemInHand(hand), hitResult);
-    }
+	public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
+		this(player.level(), player, hand, player.getItemInHand(hand), hitResult);
+	}
 
-    public UseOnContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
-        this.player = player;
-        this.hand = hand;
-        this.hitResult = hitResult;
-        this.itemStack = itemStack;
-        this.level = level;
-    }
+	public UseOnContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
+		this.level = level;
+		this.player = player;
+		this.hand = hand;
+		this.itemStack = itemStack;
+		this.hitResult = hitResult;
+	}
 
-    protected final BlockHitResult getHitResult() {
-        return hitResult;
-    }
+	public BlockPos getClickedPos() {
+		return hitResult.getBlockPos();
+	}
 
-    public BlockPos getClickedPos() {
-        return hitResult.getBlockPos();
-    }
+	public Direction getClickedFace() {
+		return hitResult.getDirection();
+	}
 
-    public Direction getClickedFace() {
-        return hitResult.getDirection();
-    }
+	public ItemStack getItemInHand() {
+		return itemStack;
+	}
 
-    public Vec3 getClickLocation() {
-        return hitResult.getLocation();
-    }
+	public @Nullable Player getPlayer() {
+		return player;
+	}
 
-    public ItemStack getItemInHand() {
-        return itemStack;
-    }
+	public InteractionHand getHand() {
+		return hand;
+	}
 
-    public @Nullable Player getPlayer() {
-        return player;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
-
-    public Level getLevel() {
-        return level;
-    }
-
-    /** The horizontal direction the player faces (north without a player). */
-    public Direction getHorizontalDirection() {
-        return player == null ? Direction.NORTH : player.getDirection();
-    }
+	public Level getLevel() {
+		return level;
+	}
 }

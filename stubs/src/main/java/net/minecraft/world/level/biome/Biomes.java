@@ -6,14 +6,14 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
 public final class Biomes {
-    public static final ResourceKey<Biome> PLAINS = key("plains");
-    public static final ResourceKey<Biome> PALE_GARDEN = key("pale_garden");
-    public static final ResourceKey<Biome> NETHER_WASTES = key("nether_wastes");
+	public static final ResourceKey<Biome> PLAINS = key("plains");
+	public static final ResourceKey<Biome> PALE_GARDEN = key("pale_garden");
+	public static final ResourceKey<Biome> NETHER_WASTES = key("nether_wastes");
 
-    private Biomes() {
-    }
+	private Biomes() {
+	}
 
-    private static ResourceKey<Biome> key(String name) {
-        return ResourceKey.create(Registries.BIOME, Identifier.withDefaultNamespace(name));
-    }
+	private static ResourceKey<Biome> key(String name) {
+		return ResourceKey.create(Registries.BIOME, Identifier.withDefaultNamespace(name));
+	}
 }

@@ -15,39 +15,32 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
 public class HangingMossBlock extends Block {
-    public static final BooleanProperty TIP = BlockStateProperties.TIP;
+	public static final BooleanProperty TIP = BlockStateProperties.TIP;
 
-    public HangingMossBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-        registerDefaultState(defaultBlockState().setValue(TIP, true));
-    }
+	public HangingMossBlock(BlockBehaviour.Properties properties) {
+		super(properties);
+		registerDefaultState(defaultBlockState().setValue(TIP, true));
+	}
 
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(TIP);
-    }
+	@Override
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+		builder.add(TIP);
+	}
 
-    @Override
-    protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
-        BlockPos abovePos = pos.above();
-        BlockState above = level.getBlockState(abovePos);
-        return above.is(this) || above.is(BlockTags.LEAVES) || above.isFaceSturdy(level, abovePos, Direction.DOWN);
-    }
+	@Override
+	protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+		BlockState above = level.getBlockState(pos.above());
+		return above.is(this) || above.is(BlockTags.LEAVES) || above.isFaceSturdy(level, pos.above(), Direction.DOWN);
+	}
 
-    @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        BlockState below = context.getLevel().getBlockState(context.getClickedPos().below());
-        return defaultBlockState().setValue(TIP, !below.is(this));
-    }
+	@Override
+	public BlockState getStateForPlacement(BlockPlaceContext context) {
+		return defaultBlockState().setValue(TIP, !context.getLevel().getBlockState(context.getClickedPos().below()).is(this));
+	}
 
-    /** The tip follows what is below. */
-    @Override
-    protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos,
-                                     Direction directionToNeighbour, BlockPos neighbourPos, BlockState neighbourState,
-                                     RandomSource random) {
-        if (directionToNeighbour == Direction.DOWN) {
-            return state.setValue(TIP, !neighbourState.is(this));
-        }
-        return state;
-    }
+	@Override
+	protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos,
+			Direction toNeighbour, BlockPos neighbourPos, BlockState neighbourState, RandomSource random) {
+		return toNeighbour == Direction.DOWN ? state.setValue(TIP, !neighbourState.is(this)) : state;
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host (game): leaves, with their distance to a log and the persistent flag (no decay here).
+// Stand-in for the host (game): leaves, with their distance to a log and the persistent flag (they never decay here).
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -10,22 +10,21 @@ import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 public class LeavesBlock extends Block {
-    public static final IntegerProperty DISTANCE = BlockStateProperties.DISTANCE;
-    public static final BooleanProperty PERSISTENT = BlockStateProperties.PERSISTENT;
+	public static final IntegerProperty DISTANCE = BlockStateProperties.DISTANCE;
+	public static final BooleanProperty PERSISTENT = BlockStateProperties.PERSISTENT;
 
-    public LeavesBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-        registerDefaultState(defaultBlockState().setValue(DISTANCE, 7).setValue(PERSISTENT, false));
-    }
+	public LeavesBlock(BlockBehaviour.Properties properties) {
+		super(properties);
+		registerDefaultState(defaultBlockState().setValue(DISTANCE, 7).setValue(PERSISTENT, false));
+	}
 
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(DISTANCE, PERSISTENT);
-    }
+	@Override
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+		builder.add(DISTANCE, PERSISTENT);
+	}
 
-    /** Leaves a player places never decay. */
-    @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        return defaultBlockState().setValue(PERSISTENT, true).setValue(DISTANCE, 1);
-    }
+	@Override
+	public BlockState getStateForPlacement(BlockPlaceContext context) {
+		return defaultBlockState().setValue(PERSISTENT, true).setValue(DISTANCE, 1);
+	}
 }

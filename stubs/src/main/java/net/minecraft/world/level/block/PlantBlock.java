@@ -1,9 +1,10 @@
-// Stand-in for the host (game): a small plant that needs dirt-like ground below it (no collision, breaks when unsupported).
+// Stand-in for the host (game): a small block resting on the block below (plants, carpets); it needs fitting ground and turns to air without it.
 package net.minecraft.world.level.block;
+
+import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.tags.BlockTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
@@ -11,24 +12,21 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class PlantBlock extends Block {
-    public PlantBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+	private final Predicate<BlockState> ground;
 
-    protected boolean mayPlaceOn(BlockState ground) {
-        return ground.is(BlockTags.DIRT);
-    }
+	public PlantBlock(BlockBehaviour.Properties properties, Predicate<BlockState> ground) {
+		super(properties);
+		this.ground = ground;
+	}
 
-    @Override
-    protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
-        return mayPlaceOn(level.getBlockState(pos.below()));
-    }
+	@Override
+	protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+		return ground.test(level.getBlockState(pos.below()));
+	}
 
-    /** Losing the ground below turns the plant to air. */
-    @Override
-    protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos,
-                                     Direction directionToNeighbour, BlockPos neighbourPos, BlockState neighbourState,
-                                     RandomSource random) {
-        return directionToNeighbour == Direction.DOWN && !canSurvive(state, level, pos) ? Blocks.AIR.defaultBlockState() : state;
-    }
+	@Override
+	protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos,
+			Direction toNeighbour, BlockPos neighbourPos, BlockState neighbourState, RandomSource random) {
+		return toNeighbour == Direction.DOWN && !canSurvive(state, level, pos) ? Blocks.AIR.defaultBlockState() : state;
+	}
 }

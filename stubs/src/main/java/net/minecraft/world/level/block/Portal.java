@@ -9,20 +9,17 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.portal.TeleportTransition;
 
 public interface Portal {
-    /** Ticks the entity must stay inside before it is carried off; 0 means at once. */
-    default int getPortalTransitionTime(ServerLevel level, Entity entity) {
-        return 0;
-    }
+	/** Ticks the entity must stay inside before it is carried off; 0 means at once. */
+	int getPortalTransitionTime(ServerLevel level, Entity entity);
 
-    /** Where the entity goes, or null for nowhere. */
-    @Nullable TeleportTransition getPortalDestination(ServerLevel currentLevel, Entity entity, BlockPos portalEntryPos);
+	/** Where the entity goes, or null for nowhere. */
+	@Nullable TeleportTransition getPortalDestination(ServerLevel currentLevel, Entity entity, BlockPos portalEntryPos);
 
-    default Transition getLocalTransition() {
-        return Transition.NONE;
-    }
+	default Transition getLocalTransition() {
+		return Transition.NONE;
+	}
 
-    enum Transition {
-        CONFUSION,
-        NONE
-    }
+	enum Transition {
+		NONE
+	}
 }

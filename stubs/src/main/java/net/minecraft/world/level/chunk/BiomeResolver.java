@@ -1,10 +1,9 @@
-// Stand-in for the host (game): gives the biome for a quart position (x, y, z in 4-block units).
+// Stand-in for the host (game): gives the biome of a quart (absolute quart coordinates).
 package net.minecraft.world.level.chunk;
 
 import net.minecraft.core.Holder;
 import net.minecraft.world.level.biome.Biome;
 
-@FunctionalInterface
 public interface BiomeResolver {
-    Holder<Biome> getNoiseBiome(int quartX, int quartY, int quartZ);
+	Holder<Biome> getNoiseBiome(int quartX, int quartY, int quartZ);
 }

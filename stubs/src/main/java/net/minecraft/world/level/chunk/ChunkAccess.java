@@ -1,9 +1,7 @@
-// Stand-in for the host (game): one 16-wide column of a level: block states (16x16x16 sections, made when
-// first written; an absent section is air), biomes per quart (4x4x4), heights computed from the blocks, and
-// how far generation got. Writes are raw (no block updates); the level's setBlock adds those.
+// Stand-in for the host (game): a 16-wide column of a level: block states in 16-high sections (made when first written; absent = air), biomes per quart (absolute quart coordinates, clamped into the chunk), heights computed from the blocks, generation status. Writes are raw (no updates) but tell the listener (the level's POIs).
 package net.minecraft.world.level.chunk;
 
-import java.util.function.Predicate;
+import java.util.function.BiConsumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -14,191 +12,101 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.levelgen.Heightmap;
-import org.jspecify.annotations.Nullable;
 
 public class ChunkAccess implements LevelHeightAccessor {
+	private final ChunkPos pos;
+	private final int minY;
+	private final int height;
+	private final BlockState[][] sections;
+	private final Holder<Biome>[] biomes;
+	private final BiConsumer<BlockPos, BlockState> listener;
+	public ChunkStatus status = ChunkStatus.EMPTY;
 
-    /** Told of every block write (the level keeps its points of interest in step this way). */
-    @FunctionalInterface
-    public interface BlockChangeListener {
-        void onBlockChanged(BlockPos pos, BlockState oldState, BlockState newState);
-    }
+	@SuppressWarnings("unchecked")
+	public ChunkAccess(ChunkPos pos, int minY, int height, BiConsumer<BlockPos, BlockState> listener) {
+		this.pos = pos;
+		this.minY = minY;
+		this.height = height;
+		this.sections = new BlockState[height >> 4][];
+		this.biomes = new Holder[height << 2];
+		this.listener = listener;
+	}
 
-    private final ChunkPos pos;
-    private final int minY;
-    private final int height;
-    private final BlockState[][] sections;
-    private final Holder<Biome>[] biomes;
-    private final @Nullable BlockChangeListener listener;
-    private ChunkStatus status = ChunkStatus.EMPTY;
-    private boolean unsaved;
+	public ChunkPos getPos() {
+		return pos;
+	}
 
-    @SuppressWarnings("unchecked")
-    public ChunkAccess(ChunkPos pos, int minY, int height, @Nullable BlockChangeListener listener) {
-        this.pos = pos;
-        this.minY = minY;
-        this.height = height;
-        this.sections = new BlockState[(height + 15) >> 4][];
-        this.biomes = (Holder<Biome>[]) new Holder<?>[4 * 4 * ((height + 3) >> 2)];
-        this.listener = listener;
-    }
+	@Override
+	public int getMinY() {
+		return minY;
+	}
 
-    public ChunkPos getPos() {
-        return pos;
-    }
+	@Override
+	public int getHeight() {
+		return height;
+	}
 
-    @Override
-    public int getMinY() {
-        return minY;
-    }
+	public BlockState getBlockState(BlockPos pos) {
+		int y = pos.getY() - minY;
+		BlockState[] section = y < 0 || y >= height ? null : sections[y >> 4];
+		BlockState state = section == null ? null : section[index(pos.getX(), y, pos.getZ())];
+		return state == null ? Blocks.AIR.defaultBlockState() : state;
+	}
 
-    @Override
-    public int getHeight() {
-        return height;
-    }
+	/** Writes the state with no updates; false when nothing changed or outside the height. */
+	public boolean setBlockState(BlockPos pos, BlockState state) {
+		int y = pos.getY() - minY;
+		if (y < 0 || y >= height || getBlockState(pos) == state) {
+			return false;
+		}
+		if (sections[y >> 4] == null) {
+			sections[y >> 4] = new BlockState[4096];
+		}
+		sections[y >> 4][index(pos.getX(), y, pos.getZ())] = state;
+		listener.accept(pos, state);
+		return true;
+	}
 
-    public ChunkStatus getPersistedStatus() {
-        return status;
-    }
+	private static int index(int x, int y, int z) {
+		return (y & 15) << 8 | (z & 15) << 4 | (x & 15);
+	}
 
-    /** Host-internal: set by the level as generation advances. */
-    public void setPersistedStatus(ChunkStatus status) {
-        this.status = status;
-    }
+	/** First free y above the column's topmost block the type counts (x, z world or local), minY if none. */
+	public int getHeight(Heightmap.Types type, int x, int z) {
+		for (int y = height - 1; y >= 0; y--) {
+			BlockState[] section = sections[y >> 4];
+			if (section == null) {
+				y -= y & 15;
+			} else if (section[index(x, y, z)] != null && type.isOpaque().test(section[index(x, y, z)])) {
+				return minY + y + 1;
+			}
+		}
+		return minY;
+	}
 
-    public BlockState getBlockState(BlockPos pos) {
-        return getBlockState(pos.getX(), pos.getY(), pos.getZ());
-    }
+	private int biomeIndex(int qx, int qy, int qz) {
+		return Math.clamp(qy - (minY >> 2), 0, (height >> 2) - 1) << 4 | Math.clamp(qz - (pos.z() << 2), 0, 3) << 2 | Math.clamp(qx - (pos.x() << 2), 0, 3);
+	}
 
-    public BlockState getBlockState(int x, int y, int z) {
-        if (y < minY || y >= minY + height) {
-            return Blocks.AIR.defaultBlockState();
-        }
-        BlockState[] section = sections[(y - minY) >> 4];
-        if (section == null) {
-            return Blocks.AIR.defaultBlockState();
-        }
-        BlockState state = section[index(x, y, z)];
-        return state == null ? Blocks.AIR.defaultBlockState() : state;
-    }
+	/** The quart's biome (null before generation set one). */
+	public Holder<Biome> getNoiseBiome(int quartX, int quartY, int quartZ) {
+		return biomes[biomeIndex(quartX, quartY, quartZ)];
+	}
 
-    /**
-     * Writes a state with no block updates; returns the previous state, or null when nothing changed (or the
-     * position is outside the chunk's height).
-     */
-    public @Nullable BlockState setBlockState(BlockPos pos, BlockState state) {
-        int y = pos.getY();
-        if (y < minY || y >= minY + height) {
-            return null;
-        }
-        BlockState old = getBlockState(pos);
-        if (old == state) {
-            return null;
-        }
-        int sectionIndex = (y - minY) >> 4;
-        BlockState[] section = sections[sectionIndex];
-        if (section == null) {
-            section = new BlockState[16 * 16 * 16];
-            sections[sectionIndex] = section;
-        }
-        section[index(pos.getX(), y, pos.getZ())] = state;
-        unsaved = true;
-        if (listener != null) {
-            listener.onBlockChanged(pos.immutable(), old, state);
-        }
-        return old;
-    }
+	public void setNoiseBiome(int quartX, int quartY, int quartZ, Holder<Biome> biome) {
+		biomes[biomeIndex(quartX, quartY, quartZ)] = biome;
+	}
 
-    /** Backwards-compatible three-argument form (the flag is ignored). */
-    public @Nullable BlockState setBlockState(BlockPos pos, BlockState state, int flags) {
-        return setBlockState(pos, state);
-    }
+	/** Asks the resolver for every quart (absolute quart coordinates; it reads the old biomes) and stores the answers. */
+	public void fillBiomesFromNoise(BiomeResolver resolver) {
+		Holder<Biome>[] fresh = biomes.clone();
+		for (int i = 0; i < fresh.length; i++) {
+			fresh[i] = resolver.getNoiseBiome((pos.x() << 2) + (i & 3), (minY >> 2) + (i >> 4), (pos.z() << 2) + (i >> 2 & 3));
+		}
+		System.arraycopy(fresh, 0, biomes, 0, fresh.length);
+	}
 
-    private int index(int x, int y, int z) {
-        return (((y - minY) & 15) << 8) | ((z & 15) << 4) | (x & 15);
-    }
-
-    /** Whether the 16-high section holding {@code y} has been written to. */
-    public boolean hasSection(int y) {
-        return y >= minY && y < minY + height && sections[(y - minY) >> 4] != null;
-    }
-
-    /**
-     * The first free y above the topmost block of column (x, z) that the type counts (x and z are world
-     * coordinates, or local 0-15), or the chunk's minimum y when it counts none.
-     */
-    public int getHeight(Heightmap.Types type, int x, int z) {
-        Predicate<BlockState> counts = type.isOpaque();
-        for (int s = sections.length - 1; s >= 0; s--) {
-            BlockState[] section = sections[s];
-            if (section == null) {
-                continue;
-            }
-            for (int dy = 15; dy >= 0; dy--) {
-                int y = minY + (s << 4) + dy;
-                if (y >= minY + height) {
-                    continue;
-                }
-                BlockState state = section[(dy << 8) | ((z & 15) << 4) | (x & 15)];
-                if (state != null && counts.test(state)) {
-                    return y + 1;
-                }
-            }
-        }
-        return minY;
-    }
-
-    // ---- biomes, by absolute quart coordinates (block >> 2); outside the chunk they are clamped into it
-
-    private int biomeIndex(int quartX, int quartY, int quartZ) {
-        int qx = Math.clamp(quartX - (pos.x() << 2), 0, 3);
-        int qz = Math.clamp(quartZ - (pos.z() << 2), 0, 3);
-        int qy = Math.clamp(quartY - (minY >> 2), 0, biomes.length / 16 - 1);
-        return (qy << 4) | (qz << 2) | qx;
-    }
-
-    /** The biome of the quart; null before generation set any. */
-    public Holder<Biome> getNoiseBiome(int quartX, int quartY, int quartZ) {
-        return biomes[biomeIndex(quartX, quartY, quartZ)];
-    }
-
-    public void setNoiseBiome(int quartX, int quartY, int quartZ, Holder<Biome> biome) {
-        biomes[biomeIndex(quartX, quartY, quartZ)] = biome;
-        unsaved = true;
-    }
-
-    /** Asks the resolver for every quart of the chunk (absolute quart coordinates) and stores its answers. */
-    public void fillBiomesFromNoise(BiomeResolver resolver) {
-        int baseX = pos.x() << 2;
-        int baseZ = pos.z() << 2;
-        int baseY = minY >> 2;
-        int quartHeight = biomes.length / 16;
-        Holder<Biome>[] fresh = biomes.clone();
-        for (int qy = 0; qy < quartHeight; qy++) {
-            for (int qz = 0; qz < 4; qz++) {
-                for (int qx = 0; qx < 4; qx++) {
-                    fresh[(qy << 4) | (qz << 2) | qx] = resolver.getNoiseBiome(baseX + qx, baseY + qy, baseZ + qz);
-                }
-            }
-        }
-        System.arraycopy(fresh, 0, biomes, 0, biomes.length);
-        unsaved = true;
-    }
-
-    public void markUnsaved() {
-        unsaved = true;
-    }
-
-    public boolean isUnsaved() {
-        return unsaved;
-    }
-
-    public void setUnsaved(boolean unsaved) {
-        this.unsaved = unsaved;
-    }
-
-    @Override
-    public String toString() {
-        return "Chunk" + pos + " " + status;
-    }
+	/** Saving writes every chunk; nothing to mark. */
+	public void markUnsaved() {
+	}
 }

@@ -1,42 +1,40 @@
-// Stand-in for the host (game): heightmap kinds. Heights are computed from the blocks on demand
-// (ChunkAccess.getHeight scans the column from the top), never stored.
+// Stand-in for the host (game): heightmap kinds; heights are computed from the blocks (ChunkAccess.getHeight).
 package net.minecraft.world.level.levelgen;
 
 import java.util.function.Predicate;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class Heightmap {
+	/** A block stops movement when it has a collision shape. */
+	private static boolean solid(BlockState state) {
+		return !state.getCollisionShape(null, BlockPos.ZERO).isEmpty();
+	}
 
-    public enum Types {
-        /** Any block that is not air. */
-        WORLD_SURFACE_WG(state -> !state.isAir()),
-        WORLD_SURFACE(state -> !state.isAir()),
-        /** Blocks that stop movement (or hold a fluid). */
-        MOTION_BLOCKING(Heightmap::blocksMotionOrFluid),
-        /** As MOTION_BLOCKING, leaves not counted. */
-        MOTION_BLOCKING_NO_LEAVES(state -> blocksMotionOrFluid(state) && !state.is(BlockTags.LEAVES)),
-        /** Blocks that stop movement (fluids not counted). */
-        OCEAN_FLOOR_WG(BlockState::blocksMotion),
-        OCEAN_FLOOR(BlockState::blocksMotion);
+	private static boolean motionBlocking(BlockState state) {
+		return solid(state) || !state.getFluidState().isEmpty();
+	}
 
-        private final Predicate<BlockState> counts;
+	public enum Types {
+		WORLD_SURFACE(state -> !state.isAir()),
+		MOTION_BLOCKING(Heightmap::motionBlocking),
+		MOTION_BLOCKING_NO_LEAVES(state -> motionBlocking(state) && !state.is(BlockTags.LEAVES)),
+		OCEAN_FLOOR(Heightmap::solid);
 
-        Types(Predicate<BlockState> counts) {
-            this.counts = counts;
-        }
+		private final Predicate<BlockState> counts;
 
-        /** Whether a block of this state is counted by this heightmap. */
-        public Predicate<BlockState> isOpaque() {
-            return counts;
-        }
-    }
+		Types(Predicate<BlockState> counts) {
+			this.counts = counts;
+		}
 
-    private static boolean blocksMotionOrFluid(BlockState state) {
-        return state.blocksMotion() || !state.getFluidState().isEmpty();
-    }
+		/** Whether the type counts a block of this state. */
+		public Predicate<BlockState> isOpaque() {
+			return counts;
+		}
+	}
 
-    private Heightmap() {
-    }
+	private Heightmap() {
+	}
 }

@@ -1,16 +1,9 @@
 // Stand-in for the host (game): noise generation: the default block wherever the final density is positive, then the material rules decide each block.
 package net.minecraft.world.level.levelgen;
 
-import java.util.Map;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
@@ -23,87 +16,89 @@ import net.minecraft.world.level.levelgen.material.MaterialRuleContext;
 import net.minecraft.world.level.levelgen.material.rule.RuleEvaluator;
 
 public final class NoiseBasedChunkGenerator extends ChunkGenerator {
-    private final Holder<NoiseGeneratorSettings> settings;
+	private final Holder<NoiseGeneratorSettings> settings;
 
-    public NoiseBasedChunkGenerator(BiomeSource biomeSource, Holder<NoiseGeneratorSettings> settings) {
-        super(biomeSource);
-        this.settings = settings;
-    }
+	public NoiseBasedChunkGenerator(BiomeSource biomeSource, Holder<NoiseGeneratorSettings> settings) {
+		super(biomeSource);
+		this.settings = settings;
+	}
 
-    public Holder<NoiseGeneratorSettings> generatorSettings() {
-        return settings;
-    }
+	@Override
+	public void buildTerrain(ServerLevel level, ChunkAccess chunk) {
+		fillBiomes(level, chunk);
+		NoiseGeneratorSettings noise = settings.value();
+		RandomState randomState = level.getChunkSource().randomState();
+		DensityVolume volume = new DensityVolume(chunk.getPos().getMinBlockX(), chunk.getMinY(), chunk.getPos().getMinBlockZ(), 16, chunk.getHeight(), 16);
+		DensitySampler finalDensity = randomState.getSampler(noise.finalDensity());
+		DensityBuffer densities = finalDensities(finalDensity, volume);
+		MaterialRuleContext context = new MaterialRuleContext(randomState, volume, finalDensity, densities);
+		RuleEvaluator rules = noise.materialRule().compile(context);
+		BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
+		for (int lz = 0; lz < 16; lz++) {
+			for (int lx = 0; lx < 16; lx++) {
+				for (int ly = 0; ly < volume.sizeY(); ly++) {
+					int x = volume.blockX(lx), y = volume.blockY(ly), z = volume.blockZ(lz);
+					context.setPosition(x, y, z);
+					BlockState state = rules.evaluate(x, y, z);
+					if (state == null && densities.get(volume.index(lx, ly, lz)) > 0) {
+						state = noise.defaultBlock();
+					}
+					if (state != null) {
+						chunk.setBlockState(cursor.set(x, y, z), state);
+					}
+				}
+			}
+		}
+	}
 
-    @Override
-    public void buildTerrain(ServerLevel level, ChunkAccess chunk) {
-        fillBiomes(level, chunk);
-        NoiseGeneratorSettings noise = settings.value();
-        RandomState randomState = level.getChunkSource().randomState();
-        ChunkPos pos = chunk.getPos();
-        DensityVolume volume = new DensityVolume(pos.getMinBlockX(), chunk.getMinY(), pos.getMinBlockZ(), 16,
-                chunk.getHeight(), 16);
+	/** How far (in density) from zero a cell's corners must all be for the cell to be taken as all solid or all air. */
+	private static final float MARGIN = 12;
 
-        // The final density over the whole chunk.
-        DensitySampler finalDensity = randomState.getSampler(noise.finalDensity());
-        DensityBuffer densities = DensityBuffer.of(volume);
-        finalDensity.sampleVolume(new SamplerContext(), densities, volume);
+	/**
+	 * The final density's sign at every block of the chunk, as if sampled per block: sampled at the corners
+	 * of 4x4x4 cells; a cell whose corners are all beyond {@link #MARGIN} on one side takes the corners'
+	 * interpolation (the density changes by less than MARGIN across a cell), any other cell is sampled per block.
+	 */
+	private static DensityBuffer finalDensities(DensitySampler sampler, DensityVolume volume) {
+		DensityBuffer out = new DensityBuffer(volume);
+		int cellsY = (volume.sizeY() + 3) / 4;
+		float[][][] corners = new float[5][cellsY + 1][5];
+		for (int cx = 0; cx <= 4; cx++) {
+			for (int cy = 0; cy <= cellsY; cy++) {
+				for (int cz = 0; cz <= 4; cz++) {
+					corners[cx][cy][cz] = sampler.sampleValue(SamplerContext.EMPTY_UNCACHED, volume.blockX(cx * 4), volume.blockY(cy * 4), volume.blockZ(cz * 4));
+				}
+			}
+		}
+		for (int cx = 0; cx < 4; cx++) {
+			for (int cy = 0; cy < cellsY; cy++) {
+				for (int cz = 0; cz < 4; cz++) {
+					float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
+					for (int c = 0; c < 8; c++) {
+						float v = corners[cx + (c & 1)][cy + (c >> 1 & 1)][cz + (c >> 2)];
+						min = Math.min(min, v);
+						max = Math.max(max, v);
+					}
+					boolean uniform = min > MARGIN || max < -MARGIN;
+					for (int i = 0; i < 64; i++) {
+						int lx = cx * 4 + (i & 3), ly = cy * 4 + (i >> 2 & 3), lz = cz * 4 + (i >> 4);
+						if (ly >= volume.sizeY()) {
+							continue;
+						}
+						out.set(volume.index(lx, ly, lz), uniform ? lerp(corners, cx, cy, cz, (i & 3) / 4f, (i >> 2 & 3) / 4f, (i >> 4) / 4f)
+								: sampler.sampleValue(SamplerContext.EMPTY_UNCACHED, volume.blockX(lx), volume.blockY(ly), volume.blockZ(lz)));
+					}
+				}
+			}
+		}
+		return out;
+	}
 
-        // The default block wherever it is positive.
-        BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
-        BlockState defaultBlock = noise.defaultBlock();
-        for (int lz = 0; lz < 16; lz++) {
-            for (int lx = 0; lx < 16; lx++) {
-                for (int ly = 0; ly < volume.sizeY(); ly++) {
-                    if (densities.get(volume.index(lx, ly, lz)) > 0.0F) {
-                        chunk.setBlockState(cursor.set(volume.blockX(lx), volume.blockY(ly), volume.blockZ(lz)), defaultBlock);
-                    }
-                }
-            }
-        }
-
-        // Then the material rules decide each block (null leaves the block as it is).
-        MaterialRuleContext context = new MaterialRuleContext(randomState, volume, finalDensity, densities);
-        RuleEvaluator evaluator = noise.materialRule().compile(context);
-        for (int lz = 0; lz < 16; lz++) {
-            for (int lx = 0; lx < 16; lx++) {
-                for (int ly = 0; ly < volume.sizeY(); ly++) {
-                    int x = volume.blockX(lx), y = volume.blockY(ly), z = volume.blockZ(lz);
-                    context.setPosition(x, y, z);
-                    BlockState state = evaluator.evaluate(x, y, z);
-                    if (state != null) {
-                        chunk.setBlockState(cursor.set(x, y, z), state);
-                    }
-                }
-            }
-        }
-    }
-
-    @Override
-    protected String typeName() {
-        return "minecraft:noise";
-    }
-
-    @Override
-    protected void encodeFields(Map<String, Object> out) {
-        out.put("biome_source", BiomeSource.CODEC.encode(biomeSource));
-        out.put("settings", settings.unwrapKey().map(key -> (Object) key.location().toString())
-                .orElseGet(() -> NoiseGeneratorSettings.CODEC.encode(settings.value())));
-    }
-
-    public static NoiseBasedChunkGenerator decodeFields(Map<String, Object> map) {
-        BiomeSource source = BiomeSource.CODEC.decode(WorldgenCodecs.required(map, "biome_source", "noise generator"));
-        Object settings = WorldgenCodecs.required(map, "settings", "noise generator");
-        Holder<NoiseGeneratorSettings> holder;
-        if (settings instanceof String id) {
-            RegistryAccess access = WorldgenCodecs.loading();
-            if (access == null) {
-                throw new IllegalStateException("Noise settings " + id + " need registries to resolve in");
-            }
-            holder = access.lookupOrThrow(Registries.NOISE_SETTINGS)
-                    .getOrThrow(ResourceKey.create(Registries.NOISE_SETTINGS, Identifier.parse(id)));
-        } else {
-            holder = Holder.direct(NoiseGeneratorSettings.CODEC.decode(settings));
-        }
-        return new NoiseBasedChunkGenerator(source, holder);
-    }
+	private static float lerp(float[][][] c, int x, int y, int z, float fx, float fy, float fz) {
+		float v = 0;
+		for (int k = 0; k < 8; k++) {
+			v += c[x + (k & 1)][y + (k >> 1 & 1)][z + (k >> 2)] * ((k & 1) == 1 ? fx : 1 - fx) * ((k >> 1 & 1) == 1 ? fy : 1 - fy) * ((k >> 2) == 1 ? fz : 1 - fz);
+		}
+		return v;
+	}
 }

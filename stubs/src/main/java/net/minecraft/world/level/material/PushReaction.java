@@ -2,11 +2,9 @@
 package net.minecraft.world.level.material;
 
 public enum PushReaction {
-    NORMAL,
-    DESTROY,
-    BLOCK,
-    IGNORE,
-    PUSH_ONLY,
-    POPPED,
-    IGNORE_ENTITY
+	NORMAL,
+	DESTROY,
+	BLOCK,
+	POPPED,
+	IGNORE_ENTITY
 }

@@ -6,23 +6,18 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public record TeleportTransition(ServerLevel newLevel, Vec3 position, Vec3 deltaMovement, float yRot, float xRot,
-                                 PostTeleportTransition postTeleportTransition) {
-    public static final PostTeleportTransition DO_NOTHING = entity -> {};
+		PostTeleportTransition postTeleportTransition) {
 
-    public TeleportTransition(ServerLevel newLevel, Vec3 position, Vec3 deltaMovement, float yRot, float xRot) {
-        this(newLevel, position, deltaMovement, yRot, xRot, DO_NOTHING);
-    }
+	/** Steps run after the entity arrived. */
+	@FunctionalInterface
+	public interface PostTeleportTransition {
+		void onTransition(Entity entity);
 
-    /** Steps run after the entity arrived at its destination. */
-    @FunctionalInterface
-    public interface PostTeleportTransition {
-        void onTransition(Entity entity);
-
-        default PostTeleportTransition then(PostTeleportTransition next) {
-            return entity -> {
-                this.onTransition(entity);
-                next.onTransition(entity);
-            };
-        }
-    }
+		default PostTeleportTransition then(PostTeleportTransition next) {
+			return entity -> {
+				onTransition(entity);
+				next.onTransition(entity);
+			};
+		}
+	}
 }

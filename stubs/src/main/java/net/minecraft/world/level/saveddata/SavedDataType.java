@@ -1,4 +1,4 @@
-// Stand-in for the host (game): a kind of saved data: its id (file name), a factory for empty data and its codec.
+// Stand-in for the host (game): a kind of saved data: id (file name), empty-data factory, codec.
 package net.minecraft.world.level.saveddata;
 
 import java.util.function.Supplier;

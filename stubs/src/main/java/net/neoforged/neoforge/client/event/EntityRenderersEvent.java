@@ -1,4 +1,4 @@
-// Stand-in for the host (NeoForge): entity renderer registration, fired on the mod bus while the client starts.
+// Stand-in for the host (NeoForge): entity renderer registration, posted on the mod bus while the client starts.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -8,21 +8,16 @@ import net.minecraft.world.entity.EntityType;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Entity renderer events. */
 public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
-    protected EntityRenderersEvent() {
-    }
+	public static class RegisterRenderers extends EntityRenderersEvent {
+		private final EntityRenderDispatcher dispatcher;
 
-    /** Registers a renderer provider per entity type. */
-    public static class RegisterRenderers extends EntityRenderersEvent {
-        private final EntityRenderDispatcher dispatcher;
+		public RegisterRenderers(EntityRenderDispatcher dispatcher) {
+			this.dispatcher = dispatcher;
+		}
 
-        public RegisterRenderers(EntityRenderDispatcher dispatcher) {
-            this.dispatcher = dispatcher;
-        }
-
-        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
-            dispatcher.register(type, provider);
-        }
-    }
+		public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
+			dispatcher.register(type, provider);
+		}
+	}
 }

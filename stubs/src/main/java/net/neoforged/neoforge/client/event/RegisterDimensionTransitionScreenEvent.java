@@ -1,33 +1,36 @@
-// Stand-in for the host (NeoForge): registration of loading screens for dimension changes, fired on the mod bus.
+// Stand-in for the host (NeoForge): registration of the loading screens shown on entering or leaving a dimension, posted on the mod bus (the first registration wins).
 package net.neoforged.neoforge.client.event;
 
+import java.util.Map;
+
+import net.minecraft.client.gui.screens.LevelLoadingScreen;
+import net.minecraft.client.multiplayer.LevelLoadTracker;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
-import net.neoforged.neoforge.client.DimensionTransitionScreenManager;
-import net.neoforged.neoforge.client.DimensionTransitionScreenManager.ReceivingLevelScreenFactory;
 
-/** Registers the screens shown when entering or leaving a dimension. The first registration wins. */
 public class RegisterDimensionTransitionScreenEvent extends Event implements IModBusEvent {
-    private final DimensionTransitionScreenManager manager;
+	private final Map<ResourceKey<Level>, ScreenFactory> incoming;
+	private final Map<ResourceKey<Level>, ScreenFactory> outgoing;
 
-    public RegisterDimensionTransitionScreenEvent(DimensionTransitionScreenManager manager) {
-        this.manager = manager;
-    }
+	public RegisterDimensionTransitionScreenEvent(Map<ResourceKey<Level>, ScreenFactory> incoming,
+			Map<ResourceKey<Level>, ScreenFactory> outgoing) {
+		this.incoming = incoming;
+		this.outgoing = outgoing;
+	}
 
-    /** Shown when entering the dimension. */
-    public boolean registerIncomingEffect(ResourceKey<Level> dimension, ReceivingLevelScreenFactory factory) {
-        return manager.registerIncoming(dimension, factory);
-    }
+	public boolean registerIncomingEffect(ResourceKey<Level> dimension, ScreenFactory factory) {
+		return incoming.putIfAbsent(dimension, factory) == null;
+	}
 
-    /** Shown when leaving the dimension. */
-    public boolean registerOutgoingEffect(ResourceKey<Level> dimension, ReceivingLevelScreenFactory factory) {
-        return manager.registerOutgoing(dimension, factory);
-    }
+	public boolean registerOutgoingEffect(ResourceKey<Level> dimension, ScreenFactory factory) {
+		return outgoing.putIfAbsent(dimension, factory) == null;
+	}
 
-    /** Shown when going from one given dimension to another. */
-    public boolean registerConditionalEffect(ResourceKey<Level> to, ResourceKey<Level> from, ReceivingLevelScreenFactory factory) {
-        return manager.registerConditional(to, from, factory);
-    }
+	/** Makes the loading screen shown while the client switches levels. */
+	@FunctionalInterface
+	public interface ScreenFactory {
+		LevelLoadingScreen create(LevelLoadTracker loadTracker, LevelLoadingScreen.Reason reason);
+	}
 }

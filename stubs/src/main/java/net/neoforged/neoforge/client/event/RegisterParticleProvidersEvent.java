@@ -1,32 +1,21 @@
-// Stand-in for the host (NeoForge): particle provider registration, fired on the mod bus.
+// Stand-in for the host (NeoForge): particle provider registration, posted on the mod bus.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.particle.ParticleEngine;
-import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Registers how each particle type's client particles are made. */
 public class RegisterParticleProvidersEvent extends Event implements IModBusEvent {
-    private final ParticleEngine engine;
+	private final ParticleEngine engine;
 
-    public RegisterParticleProvidersEvent(ParticleEngine engine) {
-        this.engine = engine;
-    }
+	public RegisterParticleProvidersEvent(ParticleEngine engine) {
+		this.engine = engine;
+	}
 
-    /** A provider with no sprites of its own. */
-    public <T extends ParticleOptions> void registerSpecial(ParticleType<T> type, ParticleProvider<T> provider) {
-        engine.register(type, provider);
-    }
-
-    /**
-     * A provider made from the type's sprite set, whose sprites come from
-     * {@code assets/<ns>/particles/<name>.json}.
-     */
-    public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type,
-            ParticleEngine.SpriteParticleRegistration<T> registration) {
-        engine.register(type, registration);
-    }
+	/** A provider made from the type's sprite set (assets/<ns>/particles/<name>.json). */
+	public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type, ParticleEngine.SpriteParticleRegistration<T> registration) {
+		engine.register(type, registration);
+	}
 }

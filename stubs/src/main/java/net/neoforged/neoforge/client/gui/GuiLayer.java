@@ -3,9 +3,13 @@ package net.neoforged.neoforge.client.gui;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.resources.Identifier;
 
-/** Draws one HUD layer. */
 @FunctionalInterface
 public interface GuiLayer {
-    void render(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker);
+	void render(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker);
+
+	/** A layer with its id, as the HUD keeps them. */
+	record Named(Identifier id, GuiLayer layer) {
+	}
 }

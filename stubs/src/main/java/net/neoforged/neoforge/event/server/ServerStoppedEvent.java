@@ -4,15 +4,14 @@ package net.neoforged.neoforge.event.server;
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.bus.api.Event;
 
-/** Fired once the server has stopped (after its last tick and save). */
 public class ServerStoppedEvent extends Event {
-    private final MinecraftServer server;
+	private final MinecraftServer server;
 
-    public ServerStoppedEvent(MinecraftServer server) {
-        this.server = server;
-    }
+	public ServerStoppedEvent(MinecraftServer server) {
+		this.server = server;
+	}
 
-    public MinecraftServer getServer() {
-        return server;
-    }
+	public MinecraftServer getServer() {
+		return server;
+	}
 }

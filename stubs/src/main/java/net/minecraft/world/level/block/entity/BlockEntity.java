@@ -3,112 +3,88 @@ package net.minecraft.world.level.block.entity;
 
 import org.jspecify.annotations.Nullable;
 
+import com.mojang.serialization.JsonOps;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.MapValueOutput;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
 public abstract class BlockEntity {
-    private final BlockEntityType<?> type;
-    protected final BlockPos worldPosition;
-    protected @Nullable Level level;
-    private BlockState blockState;
-    private boolean remove;
-    private boolean changed;
+	private final BlockEntityType<?> type;
+	protected final BlockPos worldPosition;
+	protected @Nullable Level level;
+	private BlockState blockState;
+	private boolean remove;
 
-    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        this.type = type;
-        this.worldPosition = pos.immutable();
-        this.blockState = state;
-    }
+	public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+		this.type = type;
+		this.worldPosition = pos.immutable();
+		this.blockState = state;
+	}
 
-    public BlockEntityType<?> getType() {
-        return type;
-    }
+	public BlockEntityType<?> getType() {
+		return type;
+	}
 
-    public BlockPos getBlockPos() {
-        return worldPosition;
-    }
+	public BlockPos getBlockPos() {
+		return worldPosition;
+	}
 
-    public @Nullable Level getLevel() {
-        return level;
-    }
+	public @Nullable Level getLevel() {
+		return level;
+	}
 
-    public boolean hasLevel() {
-        return level != null;
-    }
+	public void setLevel(Level level) {
+		this.level = level;
+	}
 
-    /** Host: called when the block entity is put into (or moved to) a level. */
-    public void setLevel(Level level) {
-        this.level = level;
-    }
+	public BlockState getBlockState() {
+		return blockState;
+	}
 
-    /** The current state of this block entity's block. */
-    public BlockState getBlockState() {
-        return blockState;
-    }
+	/** Host: the level calls this when the block changes state but keeps this block entity. */
+	public void setBlockState(BlockState state) {
+		this.blockState = state;
+	}
 
-    /** Host: the level calls this whenever the block at this position changes state but keeps its block entity. */
-    public void setBlockState(BlockState state) {
-        this.blockState = state;
-    }
+	/** Saving writes every block entity, so there is nothing to mark. */
+	public void setChanged() {
+	}
 
-    /** Marks the block entity as changed, so it is saved with its chunk. */
-    public void setChanged() {
-        changed = true;
-    }
+	public boolean isRemoved() {
+		return remove;
+	}
 
-    /** Host: whether setChanged was called since the last clearChanged. */
-    public boolean isChanged() {
-        return changed;
-    }
+	public void setRemoved() {
+		remove = true;
+	}
 
-    public void clearChanged() {
-        changed = false;
-    }
+	/** Called just before the block and this block entity are removed. */
+	public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+	}
 
-    public boolean isRemoved() {
-        return remove;
-    }
+	protected void loadAdditional(ValueInput input) {
+	}
 
-    public void setRemoved() {
-        remove = true;
-    }
+	protected void saveAdditional(ValueOutput output) {
+	}
 
-    public void clearRemoved() {
-        remove = false;
-    }
+	/** Host: writes this block entity's own data. */
+	public final void save(ValueOutput output) {
+		saveAdditional(output);
+	}
 
-    /** Called just before the block (and this block entity) is removed from the level. */
-    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
-    }
+	public final void load(ValueInput input) {
+		loadAdditional(input);
+	}
 
-    protected void loadAdditional(ValueInput input) {
-    }
-
-    protected void saveAdditional(ValueOutput output) {
-    }
-
-    /** Host: writes this block entity's own data (what saveAdditional writes). */
-    public final void save(ValueOutput output) {
-        saveAdditional(output);
-    }
-
-    /** Host: reads back what {@link #save} wrote. */
-    public final void load(ValueInput input) {
-        loadAdditional(input);
-    }
-
-    /** Host: this block entity's own data as compact JSON (what the console's {@code block} command prints). */
-    public String saveToJson() {
-        net.minecraft.world.level.storage.MapValueOutput output = new net.minecraft.world.level.storage.MapValueOutput();
-        save(output);
-        return com.mojang.serialization.JsonOps.toJson(output.map()).toString();
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{" + type.getId() + " at " + worldPosition + "}";
-    }
+	/** Host: the own data as compact JSON (the console's block command). */
+	public String saveToJson() {
+		MapValueOutput output = new MapValueOutput();
+		save(output);
+		return JsonOps.toJson(output.map()).toString();
+	}
 }

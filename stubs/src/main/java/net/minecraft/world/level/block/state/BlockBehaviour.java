@@ -29,235 +29,157 @@ import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.BlockHitResult;
 
 public abstract class BlockBehaviour {
-    protected final Properties properties;
-    protected final boolean hasCollision;
+	protected final Properties properties;
 
-    protected BlockBehaviour(Properties properties) {
-        this.properties = properties;
-        this.hasCollision = properties.hasCollision;
-    }
+	protected BlockBehaviour(Properties properties) {
+		this.properties = properties;
+	}
 
-    public Properties properties() {
-        return properties;
-    }
+	// Protected hooks; BlockState (same package) delegates to them.
+	protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+	}
 
-    // ------------------------------------------------------------------ overridable behaviour
-    // Protected members are reached by BlockState (same package), which delegates to them.
+	protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos,
+			Direction toNeighbour, BlockPos neighbourPos, BlockState neighbourState, RandomSource random) {
+		return state;
+	}
 
-    protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
-    }
+	protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean movedByPiston) {
+	}
 
-    /** Called on this block when a neighbour changed; returns the state to keep (unchanged by default). */
-    protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos,
-                                     Direction directionToNeighbour, BlockPos neighbourPos, BlockState neighbourState,
-                                     RandomSource random) {
-        return state;
-    }
+	protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+	}
 
-    protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean movedByPiston) {
-    }
+	protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
+			InteractionHand hand, BlockHitResult hitResult) {
+		return InteractionResult.TRY_WITH_EMPTY_HAND;
+	}
 
-    /** A scheduled tick. */
-    protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-    }
+	protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
+		return InteractionResult.PASS;
+	}
 
-    protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        tick(state, level, pos, random);
-    }
+	protected BlockState rotate(BlockState state, Rotation rotation) {
+		return state;
+	}
 
-    protected boolean isRandomlyTicking(BlockState state) {
-        return properties.randomTicks;
-    }
+	protected boolean hasAnalogOutputSignal(BlockState state) {
+		return false;
+	}
 
-    protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
-                                          InteractionHand hand, BlockHitResult hitResult) {
-        return InteractionResult.TRY_WITH_EMPTY_HAND;
-    }
+	protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos, Direction direction) {
+		return 0;
+	}
 
-    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
-                                               BlockHitResult hitResult) {
-        return InteractionResult.PASS;
-    }
+	protected RenderShape getRenderShape(BlockState state) {
+		return RenderShape.MODEL;
+	}
 
-    protected BlockState rotate(BlockState state, Rotation rotation) {
-        return state;
-    }
+	protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+		return true;
+	}
 
-    protected boolean hasAnalogOutputSignal(BlockState state) {
-        return false;
-    }
+	protected FluidState getFluidState(BlockState state) {
+		return FluidState.EMPTY;
+	}
 
-    protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos, Direction direction) {
-        return 0;
-    }
+	protected CollisionShape getCollisionShape(BlockState state, @Nullable LevelReader level, BlockPos pos) {
+		return properties.hasCollision ? CollisionShape.FULL_BLOCK : CollisionShape.EMPTY;
+	}
 
-    protected RenderShape getRenderShape(BlockState state) {
-        return RenderShape.MODEL;
-    }
+	protected boolean canBeReplaced(BlockState state) {
+		return properties.replaceable;
+	}
 
-    protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
-        return true;
-    }
+	protected boolean isAir(BlockState state) {
+		return properties.isAir;
+	}
 
-    protected FluidState getFluidState(BlockState state) {
-        return FluidState.EMPTY;
-    }
+	protected boolean canOcclude(BlockState state) {
+		return properties.canOcclude;
+	}
 
-    protected CollisionShape getCollisionShape(BlockState state, LevelReader level, BlockPos pos) {
-        return hasCollision ? CollisionShape.FULL_BLOCK : CollisionShape.EMPTY;
-    }
+	protected int getLightEmission(BlockState state) {
+		return properties.lightEmission.applyAsInt(state);
+	}
 
-    protected boolean canBeReplaced(BlockState state) {
-        return properties.replaceable;
-    }
+	/** Only what the stand-in uses is kept: collision, occlusion, replaceability, air and light. */
+	public static class Properties {
+		@Nullable ResourceKey<Block> id;
+		boolean hasCollision = true;
+		boolean canOcclude = true;
+		boolean replaceable;
+		boolean isAir;
+		ToIntFunction<BlockState> lightEmission = state -> 0;
 
-    protected boolean isAir(BlockState state) {
-        return properties.isAir;
-    }
+		public static Properties of() {
+			return new Properties();
+		}
 
-    protected boolean canOcclude(BlockState state) {
-        return properties.canOcclude && hasCollision && !properties.isAir;
-    }
+		public Properties setId(ResourceKey<Block> id) {
+			this.id = id;
+			return this;
+		}
 
-    protected MapColor getMapColor(BlockState state) {
-        return properties.mapColor.apply(state);
-    }
+		public @Nullable ResourceKey<Block> id() {
+			return id;
+		}
 
-    protected int getLightEmission(BlockState state) {
-        return properties.lightEmission.applyAsInt(state);
-    }
+		public Properties mapColor(MapColor color) {
+			return this;
+		}
 
-    protected PushReaction getPistonPushReaction(BlockState state) {
-        return properties.pushReaction;
-    }
+		public Properties mapColor(Function<BlockState, MapColor> color) {
+			return this;
+		}
 
-    // ------------------------------------------------------------------ properties
+		public Properties instrument(NoteBlockInstrument instrument) {
+			return this;
+		}
 
-    public static class Properties {
-        @Nullable ResourceKey<Block> id;
-        Function<BlockState, MapColor> mapColor = state -> MapColor.NONE;
-        boolean hasCollision = true;
-        boolean canOcclude = true;
-        boolean replaceable;
-        boolean isAir;
-        boolean ignitedByLava;
-        boolean randomTicks;
-        float destroyTime;
-        float explosionResistance;
-        SoundType soundType = SoundType.STONE;
-        ToIntFunction<BlockState> lightEmission = state -> 0;
-        PushReaction pushReaction = PushReaction.NORMAL;
-        NoteBlockInstrument instrument = NoteBlockInstrument.HARP;
+		public Properties strength(float strength) {
+			return this;
+		}
 
-        private Properties() {
-        }
+		public Properties strength(float destroyTime, float explosionResistance) {
+			return this;
+		}
 
-        public static Properties of() {
-            return new Properties();
-        }
+		public Properties sound(SoundType soundType) {
+			return this;
+		}
 
-        public Properties setId(ResourceKey<Block> id) {
-            this.id = id;
-            return this;
-        }
+		public Properties ignitedByLava() {
+			return this;
+		}
 
-        public @Nullable ResourceKey<Block> id() {
-            return id;
-        }
+		public Properties pushReaction(PushReaction pushReaction) {
+			return this;
+		}
 
-        public Properties mapColor(MapColor color) {
-            this.mapColor = state -> color;
-            return this;
-        }
+		public Properties lightLevel(ToIntFunction<BlockState> lightEmission) {
+			this.lightEmission = lightEmission;
+			return this;
+		}
 
-        public Properties mapColor(Function<BlockState, MapColor> color) {
-            this.mapColor = color;
-            return this;
-        }
+		public Properties replaceable() {
+			this.replaceable = true;
+			return this;
+		}
 
-        public Properties instrument(NoteBlockInstrument instrument) {
-            this.instrument = instrument;
-            return this;
-        }
+		public Properties noCollision() {
+			this.hasCollision = false;
+			return noOcclusion();
+		}
 
-        public Properties strength(float strength) {
-            return strength(strength, strength);
-        }
+		public Properties noOcclusion() {
+			this.canOcclude = false;
+			return this;
+		}
 
-        public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0.0F, explosionResistance);
-            return this;
-        }
-
-        public Properties instabreak() {
-            return strength(0.0F);
-        }
-
-        public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
-            return this;
-        }
-
-        public Properties lightLevel(ToIntFunction<BlockState> lightEmission) {
-            this.lightEmission = lightEmission;
-            return this;
-        }
-
-        public Properties ignitedByLava() {
-            this.ignitedByLava = true;
-            return this;
-        }
-
-        public Properties replaceable() {
-            this.replaceable = true;
-            return this;
-        }
-
-        public Properties noCollision() {
-            this.hasCollision = false;
-            this.canOcclude = false;
-            return this;
-        }
-
-        public Properties noOcclusion() {
-            this.canOcclude = false;
-            return this;
-        }
-
-        public Properties air() {
-            this.isAir = true;
-            return this;
-        }
-
-        public Properties randomTicks() {
-            this.randomTicks = true;
-            return this;
-        }
-
-        public Properties pushReaction(PushReaction pushReaction) {
-            this.pushReaction = pushReaction;
-            return this;
-        }
-
-        public float destroyTime() {
-            return destroyTime;
-        }
-
-        public float explosionResistance() {
-            return explosionResistance;
-        }
-
-        public SoundType soundType() {
-            return soundType;
-        }
-
-        public NoteBlockInstrument instrument() {
-            return instrument;
-        }
-
-        public boolean isIgnitedByLava() {
-            return ignitedByLava;
-        }
-    }
+		public Properties air() {
+			this.isAir = true;
+			return replaceable().noCollision();
+		}
+	}
 }

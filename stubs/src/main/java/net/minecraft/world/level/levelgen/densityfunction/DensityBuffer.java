@@ -2,26 +2,17 @@
 package net.minecraft.world.level.levelgen.densityfunction;
 
 public final class DensityBuffer {
-    private final float[] values;
+	private final float[] values;
 
-    public DensityBuffer(int size) {
-        this.values = new float[size];
-    }
+	public DensityBuffer(DensityVolume volume) {
+		this.values = new float[volume.sizeX() * volume.sizeY() * volume.sizeZ()];
+	}
 
-    /** A buffer sized for the volume. */
-    public static DensityBuffer of(DensityVolume volume) {
-        return new DensityBuffer(volume.sizeX() * volume.sizeY() * volume.sizeZ());
-    }
+	public void set(int index, float value) {
+		values[index] = value;
+	}
 
-    public void set(int index, float value) {
-        values[index] = value;
-    }
-
-    public float get(int index) {
-        return values[index];
-    }
-
-    public int size() {
-        return values.length;
-    }
+	public float get(int index) {
+		return values[index];
+	}
 }

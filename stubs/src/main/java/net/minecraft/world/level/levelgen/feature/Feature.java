@@ -1,4 +1,4 @@
-// Stand-in for the host (game): a feature that places blocks into a world; the feature registry holds ready-to-place features, decoded by "type" through the feature type registry.
+// Stand-in for the host (game): a ready-to-place feature (the feature registry's entries), decoded by "type" through the feature type registry.
 package net.minecraft.world.level.levelgen.feature;
 
 import com.mojang.serialization.Codec;
@@ -9,16 +9,12 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 
-/**
- * A placeable feature. The type parameter is only a marker (the mod implements it raw). Decoded from
- * {"type": id, ...}; a string names an entry of the feature registry.
- */
+/** The type parameter is only a marker (the mod implements it raw). A string in data names a feature registry entry. */
 public interface Feature<C> {
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    Codec<Feature<?>> CODEC = (Codec) Features.codec();
+	Codec<Feature<?>> CODEC = Features.codec();
 
-    /** Places the feature at {@code origin}; returns whether anything was placed. */
-    boolean place(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin);
+	/** Places the feature at {@code origin}; returns whether anything was placed. */
+	boolean place(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin);
 
-    MapCodec<? extends Feature> codec();
+	MapCodec<? extends Feature> codec();
 }

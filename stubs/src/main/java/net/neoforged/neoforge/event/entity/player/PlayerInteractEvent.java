@@ -11,64 +11,57 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Base of the events fired when a player interacts with something using a hand. */
 public abstract class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
-    private final BlockPos pos;
-    private final Direction face;
+	private final InteractionHand hand;
+	private final BlockPos pos;
+	private final Direction face;
 
-    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
-        super(player);
-        this.hand = hand;
-        this.pos = pos;
-        this.face = face;
-    }
+	protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
+		super(player);
+		this.hand = hand;
+		this.pos = pos;
+		this.face = face;
+	}
 
-    public InteractionHand getHand() {
-        return hand;
-    }
+	public InteractionHand getHand() {
+		return hand;
+	}
 
-    /** The stack in the interacting hand. */
-    public ItemStack getItemStack() {
-        return getEntity().getItemInHand(hand);
-    }
+	public ItemStack getItemStack() {
+		return getEntity().getItemInHand(hand);
+	}
 
-    public BlockPos getPos() {
-        return pos;
-    }
+	public BlockPos getPos() {
+		return pos;
+	}
 
-    public Direction getFace() {
-        return face;
-    }
+	public Direction getFace() {
+		return face;
+	}
 
-    public Level getLevel() {
-        return getEntity().level();
-    }
+	public Level getLevel() {
+		return getEntity().level();
+	}
 
-    /**
-     * Fired on both sides when a player right-clicks a block, before the block or the item is
-     * used. Cancelling it stops both uses; the interaction then ends with the cancellation result.
-     */
-    public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private final BlockHitResult hitVec;
-        private InteractionResult cancellationResult = InteractionResult.PASS;
+	public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
+		private final BlockHitResult hitVec;
+		private InteractionResult cancellationResult = InteractionResult.PASS;
 
-        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
-            super(player, hand, pos, hitVec.getDirection());
-            this.hitVec = hitVec;
-        }
+		public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
+			super(player, hand, pos, hitVec.getDirection());
+			this.hitVec = hitVec;
+		}
 
-        public BlockHitResult getHitVec() {
-            return hitVec;
-        }
+		public BlockHitResult getHitVec() {
+			return hitVec;
+		}
 
-        /** What the interaction returns when this event is cancelled (PASS unless set). */
-        public InteractionResult getCancellationResult() {
-            return cancellationResult;
-        }
+		public InteractionResult getCancellationResult() {
+			return cancellationResult;
+		}
 
-        public void setCancellationResult(InteractionResult result) {
-            this.cancellationResult = result;
-        }
-    }
+		public void setCancellationResult(InteractionResult result) {
+			this.cancellationResult = result;
+		}
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host (game): a kind of point of interest: the block states that are one, tickets and range.
+// Stand-in for the host (game): a kind of point of interest: the block states that are one, tickets, range.
 package net.minecraft.world.entity.ai.village.poi;
 
 import java.util.Set;
@@ -6,12 +6,4 @@ import java.util.Set;
 import net.minecraft.world.level.block.state.BlockState;
 
 public record PoiType(Set<BlockState> matchingStates, int maxTickets, int validRange) {
-
-    public PoiType {
-        matchingStates = Set.copyOf(matchingStates);
-    }
-
-    public boolean is(BlockState state) {
-        return matchingStates.contains(state);
-    }
 }

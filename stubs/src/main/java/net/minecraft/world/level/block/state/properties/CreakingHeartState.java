@@ -1,26 +1,17 @@
 // Stand-in for the host (game): the three states of a creaking heart.
 package net.minecraft.world.level.block.state.properties;
 
+import java.util.Locale;
+
 import net.minecraft.util.StringRepresentable;
 
 public enum CreakingHeartState implements StringRepresentable {
-    UPROOTED("uprooted"),
-    DORMANT("dormant"),
-    AWAKE("awake");
+	UPROOTED,
+	DORMANT,
+	AWAKE;
 
-    private final String name;
-
-    CreakingHeartState(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String getSerializedName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
+	@Override
+	public String getSerializedName() {
+		return name().toLowerCase(Locale.ROOT);
+	}
 }

@@ -2,9 +2,7 @@
 package net.minecraft.world.level.block.state.properties;
 
 public enum NoteBlockInstrument {
-    HARP,
-    BASEDRUM,
-    BASS,
-    SNARE,
-    HAT
+	HARP,
+	BASEDRUM,
+	BASS
 }

@@ -2,60 +2,36 @@
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.Optional;
 
 public abstract class Property<T extends Comparable<T>> {
-    private final String name;
-    private final Class<T> clazz;
+	private final String name;
+	private final List<T> values;
 
-    protected Property(String name, Class<T> clazz) {
-        this.name = name;
-        this.clazz = clazz;
-    }
+	protected Property(String name, List<T> values) {
+		this.name = name;
+		this.values = List.copyOf(values);
+	}
 
-    public String getName() {
-        return name;
-    }
+	public String getName() {
+		return name;
+	}
 
-    public Class<T> getValueClass() {
-        return clazz;
-    }
+	public List<T> getPossibleValues() {
+		return values;
+	}
 
-    /** Every value, in a fixed order. */
-    public abstract List<T> getPossibleValues();
+	/** The value's serialized name. */
+	public String getName(T value) {
+		return value.toString();
+	}
 
-    /** The value's serialized name. */
-    public abstract String getName(T value);
+	public Optional<T> getValue(String text) {
+		return values.stream().filter(v -> getName(v).equals(text)).findFirst();
+	}
 
-    /** The value whose serialized name is {@code text}, if any. */
-    public Optional<T> getValue(String text) {
-        for (T value : getPossibleValues()) {
-            if (getName(value).equals(text)) {
-                return Optional.of(value);
-            }
-        }
-        return Optional.empty();
-    }
-
-    /** Serialized name of a value of unknown static type (host helper). */
-    @SuppressWarnings("unchecked")
-    public String getNameUnchecked(Comparable<?> value) {
-        return getName((T) value);
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{name=" + name + ", values=" + getPossibleValues() + "}";
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return this == o;
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(name, clazz) * 31 + System.identityHashCode(this);
-    }
+	@Override
+	public String toString() {
+		return name + values;
+	}
 }

@@ -7,5 +7,5 @@ import org.jspecify.annotations.Nullable;
 
 @FunctionalInterface
 public interface RuleEvaluator {
-    @Nullable BlockState evaluate(int x, int y, int z);
+	@Nullable BlockState evaluate(int x, int y, int z);
 }
