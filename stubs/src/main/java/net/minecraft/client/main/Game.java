@@ -46,13 +46,16 @@ public final class Game {
 	private MinecraftServer server;
 	private ServerPlayer player;
 	private boolean stopped;
+	private static Game current;
 
 	private Game(Path runDir) {
 		this.runDir = runDir;
 	}
 
-	public static Game start(Path runDir) {
-		Game game = new Game(runDir);
+	/** Stops the game still running in this process, if any (its server posts ServerStoppedEvent), then starts a fresh one. */
+	public static synchronized Game start(Path runDir) {
+		if (current != null) current.stop();
+		Game game = current = new Game(runDir);
 		ModLoader.load(Dist.CLIENT);
 		for (ModContainer mod : ModLoader.mods()) game.startup.add("Loaded mod " + mod.getModId());
 		for (String path : ModLoader.loadConfigs(runDir)) game.startup.add("Config value out of range, default kept: " + path);

@@ -1,4 +1,4 @@
-// Stand-in for the host (game): an entity type (factory, size, category) with its builder; makes saved entities by id.
+// Stand-in for the host (game): an entity type (factory, size) with its builder; makes saved entities by id.
 package net.minecraft.world.entity;
 
 import java.util.Optional;
@@ -74,19 +74,18 @@ public class EntityType<T extends Entity> {
 		@Nullable T create(EntityType<T> type, Level level);
 	}
 
-	/** Size and category; the other settings (tracking, summoning, loot) mean nothing here. */
+	/** Only the size counts; the other settings (tracking, summoning, loot) mean nothing here. */
 	public static class Builder<T extends Entity> {
 		private final EntityFactory<T> factory;
-			private float width = 0.6F;
+		private float width = 0.6F;
 		private float height = 1.8F;
 
-		private Builder(EntityFactory<T> factory, MobCategory category) {
+		private Builder(EntityFactory<T> factory) {
 			this.factory = factory;
-			this.category = category;
 		}
 
 		public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-			return new Builder<>(factory, category);
+			return new Builder<>(factory);
 		}
 
 		public Builder<T> sized(float width, float height) {

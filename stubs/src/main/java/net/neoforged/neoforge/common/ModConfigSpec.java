@@ -110,10 +110,6 @@ public class ModConfigSpec {
 			value = defaultValue;
 		}
 
-		public T getDefault() {
-			return defaultValue;
-		}
-
 		/** Sets the value in memory (tests); an invalid value leaves the default. */
 		public void set(T newValue) {
 			if (!accept(newValue)) value = defaultValue;

@@ -1,7 +1,6 @@
 // Stand-in for the host (NeoForge): deferred registers, filling their registry when its RegisterEvent reaches the mod bus.
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -95,14 +94,6 @@ public class DeferredRegister<T> {
 			if (value == null) throw new IllegalStateException(entry.getKey().getId() + " was supplied as null");
 			registry.register(entry.getKey().getKey(), value);
 		}
-	}
-
-	public String getNamespace() {
-		return namespace;
-	}
-
-	public List<DeferredHolder<T, ? extends T>> getEntries() {
-		return new ArrayList<>(entries.keySet());
 	}
 
 	public static class Blocks extends DeferredRegister<Block> {
