@@ -35,6 +35,12 @@ public final class TestGames {
                 "setblock " + x + " " + y + " " + z + " " + heart);
     }
 
+    /** Sets an Ancient Heart (axis x) at x y z in the middle of a 3x3 wall of pale oak logs along x. */
+    public static void heartWall(Game game, int x, int y, int z) {
+        run(game, "fill " + (x - 1) + " " + (y - 1) + " " + z + " " + (x + 1) + " " + (y + 1) + " " + z
+                + " minecraft:pale_oak_log[axis=x]", "setblock " + x + " " + y + " " + z + " rootway:ancient_heart[axis=x]");
+    }
+
     private TestGames() {
     }
 }

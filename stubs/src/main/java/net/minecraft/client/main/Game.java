@@ -45,7 +45,7 @@ public final class Game {
 	private final List<String> startup = new ArrayList<>();
 	private MinecraftServer server;
 	private ServerPlayer player;
-	private boolean stopped;
+	private boolean stopped, saved;
 	private static Game current;
 
 	private Game(Path runDir) {
@@ -220,10 +220,11 @@ public final class Game {
 			}
 			case "save" -> {
 				server.saveAll();
+				saved = true;
 				out.add("Saved the world to " + server.getWorldPath());
 			}
 			case "reload" -> {
-				server.saveAll();
+				if (!saved) throw new IllegalArgumentException("Nothing saved yet: run save first");
 				server.stop();
 				server = new MinecraftServer(runDir.resolve("world"), WorldgenData.load(), 0L);
 				server.loadAll();

@@ -1,4 +1,4 @@
-// Stand-in for the host (NeoForge): server tick events fired on the game bus around each server tick.
+// Stand-in for the host (NeoForge): server tick events posted on the game bus after each server tick (by MinecraftServer.tickServer).
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.server.MinecraftServer;
@@ -13,12 +13,6 @@ public abstract class ServerTickEvent extends Event {
 
 	public MinecraftServer getServer() {
 		return server;
-	}
-
-	public static class Pre extends ServerTickEvent {
-		public Pre(MinecraftServer server) {
-			super(server);
-		}
 	}
 
 	public static class Post extends ServerTickEvent {
