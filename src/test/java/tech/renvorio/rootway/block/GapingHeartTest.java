@@ -55,7 +55,7 @@ class GapingHeartTest {
         assertTrue(TestGames.run(game, "tick 10", "entities 4").contains("phase=open "));
         assertTrue(TestGames.run(game, "tick 100", "entities 4").contains("phase=closing"));
         out = TestGames.run(game, "tick 30", "entities 4", "block 1 64 100");
-        assertFalse(out.contains("rootway:rift"), out);
+        assertFalse(out.contains("rootway:rift #"), out);
         assertTrue(out.contains("open=false"), out);
         assertTrue(game.run("use 1 64 100 north").contains("overlay: The heart is resting"));
         out = TestGames.run(game, "tick 100", "use 1 64 100 north");

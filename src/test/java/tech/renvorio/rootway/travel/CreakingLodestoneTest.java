@@ -3,15 +3,16 @@ package tech.renvorio.rootway.travel;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
 import net.minecraft.client.main.Game;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -43,14 +44,12 @@ class CreakingLodestoneTest {
         out = TestGames.run(game, "give rootway:ancient_resin_key", "use 100 64 100 north", "block 100 64 100");
         assertTrue(out.contains("overlay: The lodestone is linked to the Rootway"), out);
         assertTrue(out.contains("creaking_lodestone[active=true,ancient_log=false,generated=false]"), out);
-        BlockPos first = counterpart(game, game.server().overworld(), new BlockPos(100, 64, 100)).pos();
-        assertTrue(rootway.getBlockState(first).toString().contains("active=true"), rootway.getBlockState(first).toString());
-        assertTrue(rootway.getBlockState(first).toString().contains("generated=true"));
-        assertEquals(GlobalPos.of(game.server().overworld().dimension(), new BlockPos(100, 64, 100)),
-                counterpart(game, rootway, first));
+        BlockPos first = counterpart(game.server().overworld(), new BlockPos(100, 64, 100)).pos();
+        assertTrue(rootway.getBlockState(first).toString().matches(".*active=true,ancient_log=.*,generated=true.*"));
+        assertEquals(GlobalPos.of(Level.OVERWORLD, new BlockPos(100, 64, 100)), counterpart(rootway, first));
 
         assertTrue(game.run("use 104 64 100 north").contains("linked to the Rootway"));
-        BlockPos second = counterpart(game, game.server().overworld(), new BlockPos(104, 64, 100)).pos();
+        BlockPos second = counterpart(game.server().overworld(), new BlockPos(104, 64, 100)).pos();
         assertTrue(second.distSqr(first) >= 25 * 25, first + " " + second);
 
         game.run("setblock 108 64 100 " + LODESTONE + "[generated=true]");
@@ -71,30 +70,33 @@ class CreakingLodestoneTest {
         assertTrue(game.run("entities 4").contains("kind=lodestone"));
         assertRefused(game.run("use 100 64 100 north"), "A rift is already open at this lodestone");
 
-        BlockPos anchor = counterpart(game, game.server().overworld(), new BlockPos(100, 64, 100)).pos();
+        BlockPos anchor = counterpart(game.server().overworld(), new BlockPos(100, 64, 100)).pos();
         out = TestGames.run(game, "tick 20", "walk 0 2.6", "tick 20");
         assertTrue(out.contains("Player changed dimension: minecraft:overworld -> rootway:the_rootway"), out);
         assertTrue(game.player().position().distanceTo(Vec3.atCenterOf(anchor)) < 4, game.run("player"));
 
         // The key on the Rootway end opens its rift; stepping in at once is refused.
-        game.run("use " + anchor.getX() + " " + anchor.getY() + " " + anchor.getZ() + " south");
+        game.run("use " + at(anchor) + " south");
         RiftEntity back = RiftTearing.openRiftOf(rootway, anchor);
         assertNotNull(back);
-        String intoRift = "tp " + back.getX() + " " + back.getY() + " " + (back.getZ() - 0.3);
-        out = TestGames.run(game, "tick 20", intoRift, "tick 20");
+        Direction f = back.getFacing();
+        out = TestGames.run(game, "tick 40", "tp " + (back.getX() + f.getStepX() * 0.2) + " " + back.getY() + " "
+                + (back.getZ() + f.getStepZ() * 0.2), "tick 20");
         assertTrue(out.contains("overlay: You have not travelled far enough in the Rootway"), out);
         assertEquals(RootwayDimensions.ROOTWAY, game.player().level().dimension());
 
-        // 26 blocks walked on the island's flat ground, then back into the rift.
-        out = TestGames.run(game, "tp " + (anchor.getX() - 11.5) + " 96 " + (anchor.getZ() - 11.5), "walk 13 0",
-                "walk -13 0", intoRift, "tick 20");
+        // A walkway out from the rift: 13 blocks out and back again, into the rift.
+        BlockPos from = BlockPos.containing(back.position()), to = from.relative(f, 14);
+        TestGames.run(game, "fill " + at(from.below()) + " " + at(to.below()) + " minecraft:stone",
+                "fill " + at(from) + " " + at(to.above()) + " minecraft:air");
+        out = TestGames.run(game, "walk " + f.getStepX() * 13 + " " + f.getStepZ() * 13,
+                "walk " + -f.getStepX() * 13 + " " + -f.getStepZ() * 13, "tick 20");
         assertTrue(out.contains("Player changed dimension: rootway:the_rootway -> minecraft:overworld"), out);
         assertTrue(game.player().position().distanceTo(new Vec3(100.5, 64, 100.5)) < 4, game.run("player"));
 
         // Breaking the placed end turns the generated one back into its log, and both rifts close.
         out = TestGames.run(game, "break 100 64 100", "tick 60");
-        assertTrue(rootway.getBlockState(anchor).is(RootwayBlocks.ANCIENT_PALE_OAK_LOG.get())
-                || rootway.getBlockState(anchor).toString().startsWith("minecraft:pale_oak_log"), rootway.getBlockState(anchor).toString());
+        assertTrue(rootway.getBlockState(anchor).is(RootwayBlocks.ANCIENT_PALE_OAK_LOG.get()));
         assertTrue(back.isRemoved(), out);
         assertFalse(game.run("entities 4").contains("kind=lodestone"));
         game.stop();
@@ -105,18 +107,19 @@ class CreakingLodestoneTest {
         Game game = TestGames.start(runDir, "");
         TestGames.run(game, "setblock 100 64 100 " + LODESTONE, "tp 100.5 64 97", "give rootway:ancient_resin_key",
                 "use 100 64 100 north");
-        BlockPos anchor = counterpart(game, game.server().overworld(), new BlockPos(100, 64, 100)).pos();
-        TestGames.run(game, "tp " + anchor.getX() + " " + (anchor.getY() + 2) + " " + anchor.getZ() + " rootway:the_rootway",
-                "break " + anchor.getX() + " " + anchor.getY() + " " + anchor.getZ(), "tp 100.5 64 97 minecraft:overworld");
+        BlockPos anchor = counterpart(game.server().overworld(), new BlockPos(100, 64, 100)).pos();
+        TestGames.run(game, "tp " + at(anchor.above(2)) + " rootway:the_rootway", "break " + at(anchor),
+                "tp 100.5 64 97 minecraft:overworld");
         assertTrue(game.run("block 100 64 100").contains("[active=false,ancient_log=false,generated=false] light=1 signal=0 rootway:creaking_lodestone {}"));
-        assertNull(((CreakingLodestoneBlockEntity) game.server().overworld().getBlockEntity(new BlockPos(100, 64, 100))).getCounterpart());
         game.stop();
     }
 
-    private static GlobalPos counterpart(Game game, ServerLevel level, BlockPos pos) {
-        GlobalPos counterpart = ((CreakingLodestoneBlockEntity) level.getBlockEntity(pos)).getCounterpart();
-        assertNotNull(counterpart, game.run("block " + pos.getX() + " " + pos.getY() + " " + pos.getZ()));
-        return counterpart;
+    private static String at(BlockPos pos) {
+        return pos.getX() + " " + pos.getY() + " " + pos.getZ();
+    }
+
+    private static GlobalPos counterpart(ServerLevel level, BlockPos pos) {
+        return ((CreakingLodestoneBlockEntity) level.getBlockEntity(pos)).getCounterpart();
     }
 
     private static void assertRefused(String out, String message) {

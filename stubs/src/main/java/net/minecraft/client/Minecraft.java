@@ -132,6 +132,7 @@ public class Minecraft {
 	 */
 	public void joinWorld(MinecraftServer server, ServerPlayer player) {
 		loadResources();
+		entityRenderDispatcher.probe(server.overworld());
 		this.server = server;
 		this.serverPlayer = player;
 		soundManager.report = server::log;

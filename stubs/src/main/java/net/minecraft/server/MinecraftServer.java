@@ -1,7 +1,13 @@
 // Stand-in for the host (game): the integrated server: one ServerLevel per LevelStem (overworld first), the player list, a main-thread task queue (execute queues; tickServer and runAllTasks run it, so thenAcceptAsync(..., server) lands on the server thread), and the report log the console prints (log/drainLog). WORLD's reports: "sound <id> at <x> <y> <z> (volume <v>, pitch <p>)", "particles <id> x<n> at <x> <y> <z>", "game event <id> at <x> <y> <z>".
 package net.minecraft.server;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -111,9 +117,14 @@ public class MinecraftServer implements Executor {
 		}
 	}
 
-	/** Writes every level and the players (world level.json) to the world folder. */
+	/** Writes every level and the players (world level.json) to the emptied world folder. */
 	public void saveAll() {
 		runAllTasks();
+		try (var files = Files.exists(worldDir) ? Files.walk(worldDir) : Stream.<Path>empty()) {
+			files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		levels.values().forEach(ServerLevel::save);
 		List<Object> players = new ArrayList<>();
 		for (ServerPlayer player : playerList.getPlayers()) {

@@ -337,6 +337,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
 	/** Reads what save wrote into this fresh level (saved data is read when first asked for). */
 	@SuppressWarnings("unchecked")
 	public void load() {
+		dataStorage.load();
 		if (JsonFiles.read(folder.resolve("level.json")) instanceof Map<?, ?> data) {
 			gameTime = ((Number) data.get("game_time")).longValue();
 			dayTime = ((Number) data.get("day_time")).longValue();

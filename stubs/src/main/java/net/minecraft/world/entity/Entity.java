@@ -49,6 +49,8 @@ public abstract class Entity implements SyncedDataHolder {
 	private @Nullable Portal portal;
 	private int portalTime;
 	private long lastInPortal = Long.MIN_VALUE;
+	// After a trip through a portal, portals ignore the entity until it has stood outside them for 2 ticks.
+	private int portalCooldown;
 
 	public boolean noPhysics;
 	public int tickCount;
@@ -210,6 +212,7 @@ public abstract class Entity implements SyncedDataHolder {
 		yo = position.y;
 		zo = position.z;
 		tickCount++;
+		if (portalCooldown > 0) portalCooldown--;
 	}
 
 	public InteractionResult interact(Player player, InteractionHand hand, Vec3 location) {
@@ -272,6 +275,10 @@ public abstract class Entity implements SyncedDataHolder {
 		if (!(level instanceof ServerLevel server) || lastInPortal == server.getGameTime()) {
 			return;
 		}
+		if (portalCooldown > 0) {
+			portalCooldown = 2;
+			return;
+		}
 		if (this.portal != portal || lastInPortal != server.getGameTime() - 1) {
 			this.portal = portal;
 			portalTime = 0;
@@ -282,6 +289,7 @@ public abstract class Entity implements SyncedDataHolder {
 			TeleportTransition transition = portal.getPortalDestination(server, this, pos.immutable());
 			if (transition != null) {
 				teleport(transition);
+				portalCooldown = 2;
 			}
 		}
 	}

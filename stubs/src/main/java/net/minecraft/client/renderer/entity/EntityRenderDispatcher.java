@@ -7,10 +7,12 @@ import java.util.Map;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.SubmitNodeStorage;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
 
 public class EntityRenderDispatcher {
 	private final Map<EntityType<?>, EntityRendererProvider<?>> providers = new HashMap<>();
@@ -24,6 +26,16 @@ public class EntityRenderDispatcher {
 	public void createRenderers() {
 		renderers.clear();
 		providers.forEach((type, provider) -> renderers.put(type, provider.create(new EntityRendererProvider.Context())));
+	}
+
+	/** Draws a fresh entity of each type with a renderer once, so what its render types bind is checked at the start. */
+	public void probe(Level level) {
+		for (EntityType<?> type : renderers.keySet()) {
+			Entity entity = type.create(level);
+			if (entity != null) {
+				render(entity, 1.0F, new CameraRenderState(), new SubmitNodeStorage());
+			}
+		}
 	}
 
 	/** Draws the entity if it has a renderer and is in range of the camera; false when nothing was drawn. */
