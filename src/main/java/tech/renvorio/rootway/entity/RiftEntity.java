@@ -737,7 +737,7 @@ public class RiftEntity extends Entity implements Portal {
 
     private static float easeOutBack(float t) {
         // The overshoot constant sets how far past 1 the curve rises; the clamp caps it at 1.08.
-        final float c1 = 1.20158f;
+        final float c1 = 1.70158f;
         final float c3 = c1 + 1f;
         float u = t - 1f;
         return Mth.clamp(1f + c3 * u * u * u + c1 * u * u, 0f, 1.08f);

@@ -44,7 +44,7 @@ public final class PaleGardenSeeder {
         // Chunks are loaded before paling, so paleRing can reach them.
         loadArea(level, centre, radius);
 
-        if (!BiomePaling.paleRing(level, centre, -1, radius)) {
+        if (!BiomePaling.paleRing(level, centre, 0, radius)) {
             // Some of the land was out of reach. The garden still grows; it just isn't all the same biome.
             Rootway.LOGGER.warn("Could not pale the land around {}; some chunks refused to load", centre);
         }

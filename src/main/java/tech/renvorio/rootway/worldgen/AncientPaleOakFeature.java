@@ -125,7 +125,7 @@ public record AncientPaleOakFeature(IntProvider height, float heartChance) imple
         }
 
         // The crown: a broad dome on top of a short extension of the trunk.
-        BlockPos crown = base.offset(Mth.floor(trunk.offsetX(height)), height, Mth.floor(trunk.offsetZ(height)));
+        BlockPos crown = base.offset(Mth.floor(trunk.offsetX(height) + 0.5D), height, Mth.floor(trunk.offsetZ(height) + 0.5D));
         for (int extra = 1; extra <= 2; extra++) {
             setIfFree(level, crown.above(extra), woodState);
         }

@@ -81,6 +81,14 @@ class RiftClientTest {
         assertEquals(List.of(), drawn(out, "90.50 64.00 100.00"));
         assertTrue(game.run("entities 30").contains("kind=fracture localTransition=none phase=dormant"));
         assertEquals(List.of(PANE + "1 quads (4 vertices), colour ffc012", GLOW + "00ff8c33"), drawn(out, "130.50 64.00 100.00"));
+
+        // Opening overshoots to the 1.08 cap, which the vertex colour carries as full green.
+        level.addFreshEntity(RiftEntity.wake(level, new Vec3(80.5, 64, 100), Direction.NORTH));
+        boolean overshoot = false;
+        for (int i = 0; i < 8; i++) {
+            overshoot |= drawn(TestGames.run(game, "tick", "client"), "80.50 64.00 100.00").contains(PANE + "1 quads (4 vertices), colour ffffff");
+        }
+        assertTrue(overshoot, "opening never reached full green");
         game.stop();
     }
 

@@ -64,6 +64,9 @@ class RiftTravelTest {
         assertTrue(Math.abs(seeded.getX() - 512) + Math.abs(seeded.getZ() - 512) < 24, seeded::toString);
         assertTrue(game.run("biome 512 64 512").contains("minecraft:pale_garden"));
         assertTrue(RootwayGardens.nearest(RootwayGardens.get(game.server().overworld()).snapshot(), seeded, 16).isPresent());
+        // A grown garden covers its own centre too (here a centre in the middle of its 4x4 biome cell).
+        PaleGardenSeeder.seed(game.server().overworld(), new BlockPos(301, 64, 301), 8);
+        assertTrue(game.run("biome 301 64 301").contains("minecraft:pale_garden"));
         game.stop();
     }
 }

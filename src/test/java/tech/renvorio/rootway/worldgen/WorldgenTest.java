@@ -7,9 +7,13 @@ import java.nio.file.Path;
 
 import net.minecraft.client.main.Game;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.util.valueproviders.IntProvider;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.CreakingHeartState;
 import net.minecraft.world.level.levelgen.densityfunction.DensitySampler;
@@ -91,6 +95,27 @@ class WorldgenTest {
         int hearts = count(rootway, island.getX() >> 4, island.getZ() >> 4, 3,
                 state -> state.is(RootwayBlocks.ANCIENT_HEART.get()) && state.getValue(AncientHeartBlock.NATURAL));
         assertTrue(hearts > 0, "no natural ancient heart near the island");
+
+        // The crown's two upright logs stand on the trunk's top layer (here on plains, height 20).
+        ServerLevel overworld = game.server().overworld();
+        for (int seed = 0; seed < 16; seed++) {
+            int x0 = 16 + seed * 64;
+            new AncientPaleOakFeature(new IntProvider(20, 20), 0f).place(overworld, overworld.getChunkSource().getGenerator(),
+                    RandomSource.create(seed), new BlockPos(x0, 64, 80));
+            BlockPos top = null;
+            for (int x = x0 - 16; x < x0 + 16; x++) {
+                for (int z = 64; z < 96; z++) {
+                    for (int y = 80; y < 100; y++) {
+                        BlockState state = overworld.getBlockState(new BlockPos(x, y, z));
+                        if (state.is(RootwayBlocks.ANCIENT_PALE_OAK_LOG.get()) && state.getValue(RotatedPillarBlock.AXIS) == Direction.Axis.Y
+                                && (top == null || y > top.getY())) {
+                            top = new BlockPos(x, y, z);
+                        }
+                    }
+                }
+            }
+            assertTrue(overworld.getBlockState(top.below(2)).is(RootwayBlocks.ANCIENT_PALE_OAK_LOG.get()), "crown off the trunk, seed " + seed);
+        }
         game.stop();
     }
 
