@@ -136,7 +136,11 @@ class GapingHeartTest {
             }
         }
         String at = wakeful.getX() + " 64 100";
-        TestGames.run(game, "tp " + (wakeful.getX() + 0.5) + " 64 94", "time set night", "tick 2400");
+        TestGames.run(game, "tp " + (wakeful.getX() + 0.5) + " 64 94", "time set night");
+        // About one stir in twenty seconds: 6000 ticks leave a quiet night a negligible chance.
+        for (int tick = 0; tick < 6000 && !game.run("block " + at).contains("open=true"); tick += 200) {
+            game.run("tick 200");
+        }
         assertTrue(game.run("block " + at).contains("open=true"));
         String out = TestGames.run(game, "time set day", "tick 100", "block " + at);
         assertTrue(out.contains("open=false"), out);
