@@ -54,6 +54,25 @@ class GameStartTest {
     }
 
     @Test
+    void startOnASavedRunFolderGoesOnWithThatWorld() {
+        Game game = TestGames.start(runDir, "");
+        TestGames.anchored(game, "rootway:gaping_heart[axis=x]", 101, 64, 100);
+        TestGames.run(game, "tp 101.5 64 97", "tick 20", "give rootway:resin_key", "use 101 64 100 north", "tick 45");
+        String before = TestGames.run(game, "block 101 64 100", "player");
+        game.run("save");
+
+        game = Game.start(runDir);
+        assertTrue(game.startupReport().contains("Loaded the saved world; Player in minecraft:overworld at 101.50 64.00 97.00"),
+                game.startupReport());
+        assertEquals(before, TestGames.run(game, "block 101 64 100", "player"));
+        assertTrue(before.contains("open=true"), before);
+        String rifts = game.run("entities 4");
+        assertTrue(rifts.contains("kind=tear") && rifts.contains("phase=open"), rifts);
+        assertTrue(game.run("reload").startsWith("Reloaded the world"));
+        game.stop();
+    }
+
+    @Test
     void syncedConfigKeepsDefaultsTakesOverridesAndResetsOutOfRange() throws Exception {
         Game.start(runDir).stop();
         assertEquals(45, RootwayConfig.RIFT_OPEN_SECONDS.get());

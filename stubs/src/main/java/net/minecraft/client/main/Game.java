@@ -52,7 +52,7 @@ public final class Game {
 		this.runDir = runDir;
 	}
 
-	/** Stops the game still running in this process, if any (its server posts ServerStoppedEvent), then starts a fresh one. */
+	/** Stops the game still running in this process, if any (its server posts ServerStoppedEvent), then starts a fresh one: on the world saved in {@code runDir}, if any. */
 	public static synchronized Game start(Path runDir) {
 		if (current != null) current.stop();
 		Game game = current = new Game(runDir);
@@ -60,13 +60,20 @@ public final class Game {
 		for (ModContainer mod : ModLoader.mods()) game.startup.add("Loaded mod " + mod.getModId());
 		for (String path : ModLoader.loadConfigs(runDir)) game.startup.add("Config value out of range, default kept: " + path);
 		game.server = new MinecraftServer(runDir.resolve("world"), WorldgenData.load(), 0L);
-		ServerLevel overworld = game.server.overworld();
-		game.player = new ServerPlayer(game.server, overworld, "Player");
-		game.player.setPos(0.5, 64, 0.5);
-		overworld.addFreshEntity(game.player);
-		game.server.getPlayerList().add(game.player);
+		game.server.loadAll();
+		game.saved = !game.server.getPlayerList().getPlayers().isEmpty();
+		if (game.saved) {
+			game.player = game.server.getPlayerList().getPlayers().getFirst();
+		} else {
+			ServerLevel overworld = game.server.overworld();
+			game.player = new ServerPlayer(game.server, overworld, "Player");
+			game.player.setPos(0.5, 64, 0.5);
+			overworld.addFreshEntity(game.player);
+			game.server.getPlayerList().add(game.player);
+		}
 		Minecraft.getInstance().joinWorld(game.server, game.player);
-		game.startup.add("Player spawned in " + overworld.dimension().identifier() + " at " + pos(game.player.position()));
+		game.startup.add((game.saved ? "Loaded the saved world; Player in " : "Player spawned in ")
+				+ game.level().dimension().identifier() + " at " + pos(game.player.position()));
 		game.startup.addAll(game.server.drainLog());
 		return game;
 	}

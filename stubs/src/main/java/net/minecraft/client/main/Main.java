@@ -10,7 +10,7 @@ public final class Main {
 	private Main() {
 	}
 
-	/** Run folder: {@code run/}, or the first argument. Ends on quit or at the end of input. */
+	/** Run folder: {@code run/}, or the first argument. Ends on quit or at the end of input, at once. */
 	public static void main(String[] args) throws Exception {
 		Game game = Game.start(Path.of(args.length > 0 ? args[0] : "run"));
 		System.out.println(game.startupReport());
@@ -20,5 +20,6 @@ public final class Main {
 			if (!out.isEmpty()) System.out.println(out);
 		}
 		game.stop();
+		System.exit(0); // at once, without waiting for the idle background workers
 	}
 }
