@@ -59,12 +59,8 @@ public final class Game {
 		ModLoader.load(Dist.CLIENT);
 		for (ModContainer mod : ModLoader.mods()) game.startup.add("Loaded mod " + mod.getModId());
 		for (String path : ModLoader.loadConfigs(runDir)) game.startup.add("Config value out of range, default kept: " + path);
-		game.server = new MinecraftServer(runDir.resolve("world"), WorldgenData.load(), 0L);
-		game.server.loadAll();
-		game.saved = !game.server.getPlayerList().getPlayers().isEmpty();
-		if (game.saved) {
-			game.player = game.server.getPlayerList().getPlayers().getFirst();
-		} else {
+		game.saved = game.openWorld();
+		if (!game.saved) {
 			ServerLevel overworld = game.server.overworld();
 			game.player = new ServerPlayer(game.server, overworld, "Player");
 			game.player.setPos(0.5, 64, 0.5);
@@ -76,6 +72,15 @@ public final class Game {
 				+ game.level().dimension().identifier() + " at " + pos(game.player.position()));
 		game.startup.addAll(game.server.drainLog());
 		return game;
+	}
+
+	/** A new server on the run folder's world, holding what was saved there; true when that has a player, who becomes the player. */
+	private boolean openWorld() {
+		server = new MinecraftServer(runDir.resolve("world"), WorldgenData.load(), 0L);
+		server.loadAll();
+		if (server.getPlayerList().getPlayers().isEmpty()) return false;
+		player = server.getPlayerList().getPlayers().getFirst();
+		return true;
 	}
 
 	public String startupReport() {
@@ -233,10 +238,7 @@ public final class Game {
 			case "reload" -> {
 				if (!saved) throw new IllegalArgumentException("Nothing saved yet: run save first");
 				server.stop();
-				server = new MinecraftServer(runDir.resolve("world"), WorldgenData.load(), 0L);
-				server.loadAll();
-				if (server.getPlayerList().getPlayers().isEmpty()) throw new IllegalStateException("The reloaded world has no player");
-				player = server.getPlayerList().getPlayers().getFirst();
+				if (!openWorld()) throw new IllegalStateException("The reloaded world has no player");
 				Minecraft.getInstance().joinWorld(server, player);
 				out.add("Reloaded the world; Player in " + level().dimension().identifier() + " at " + pos(player.position()));
 			}
