@@ -821,8 +821,10 @@ public class RiftEntity extends Entity implements Portal {
         this.source = input.read("source", GlobalPos.CODEC).orElse(null);
         this.palingRadius = input.getIntOr("paling_radius", 0);
         this.bornAt = input.getLongOr("born_at", 0);
-        // Ask the travel system again after loading.
+        // Ask the travel system again after loading. Nothing asks again for a fracture, which is
+        // ready only once a key or offering opened it, so the flag comes back from the save.
         this.searchStarted = false;
+        entityData.set(DATA_READY, input.getBooleanOr("ready", false));
     }
 
     @Override
@@ -838,6 +840,7 @@ public class RiftEntity extends Entity implements Portal {
         output.storeNullable("source", GlobalPos.CODEC, this.source);
         output.putInt("paling_radius", this.palingRadius);
         output.putLong("born_at", this.bornAt);
+        output.putBoolean("ready", isReady());
     }
 
     public enum Kind {

@@ -101,7 +101,7 @@ public final class RootwayBlocks {
                     .sound(SoundType.RESIN)
                     .ignitedByLava()
                     .lightLevel(state -> 3)
-                    .pushReaction(PushReaction.POPPED));
+                    .pushReaction(PushReaction.DESTROY));
 
     private RootwayBlocks() {}
 }

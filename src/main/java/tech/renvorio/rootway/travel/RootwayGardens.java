@@ -49,7 +49,7 @@ public class RootwayGardens extends SavedData {
             Garden garden = this.gardens.get(i);
             if (garden.centre().equals(centre)) {
                 if (radius > garden.radius()) {
-                    this.gardens.set(i, new Garden(centre, radius));
+                    this.gardens.set(i, new Garden(garden.centre(), radius));
                     this.setDirty();
                 }
                 return;

@@ -5,6 +5,5 @@ public enum PushReaction {
 	NORMAL,
 	DESTROY,
 	BLOCK,
-	POPPED,
 	IGNORE_ENTITY
 }
