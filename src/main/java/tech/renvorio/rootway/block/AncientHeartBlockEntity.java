@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.attribute.EnvironmentAttributes;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
@@ -67,7 +68,7 @@ public class AncientHeartBlockEntity extends BlockEntity {
             state = heart.getBlockState();
         }
         // An open heart outside the Rootway pales the biome around it, one step per interval.
-        if ((boolean) state.getValue(AncientHeartBlock.ACTIVE)
+        if (state.getValue(AncientHeartBlock.ACTIVE)
                 && !RootwayDimensions.isRootway(level)
                 && RootwayConfig.CONVERSION_ENABLED.get()
                 && time >= heart.nextPalingTick) {
@@ -130,7 +131,7 @@ public class AncientHeartBlockEntity extends BlockEntity {
             if (open && night) return Response.ALREADY_OPEN;
             hushed = false;
             if (!night) briefUntil = level.getGameTime()
-                    + (long) RootwayConfig.GATE_BRIEF_OPEN_SECONDS.get() * 20L;
+                    + RootwayConfig.GATE_BRIEF_OPEN_SECONDS.get() * 20L;
         } else {
             if (!open) return Response.ALREADY_CLOSED;
             briefUntil = 0;
@@ -176,8 +177,8 @@ public class AncientHeartBlockEntity extends BlockEntity {
     }
 
     private void open(ServerLevel level, BlockState state, HeartWall wall) {
-        // Flag 3 updates neighbours and sends the change to clients.
-        level.setBlock(worldPosition, state.setValue(AncientHeartBlock.ACTIVE, true), 3);
+        // UPDATE_ALL updates neighbours and sends the change to clients.
+        level.setBlock(worldPosition, state.setValue(AncientHeartBlock.ACTIVE, true), Block.UPDATE_ALL);
         tearGate(level, wall);
 
         level.playSound(null, worldPosition, RootwaySounds.HEART_AWAKEN.get(),
@@ -191,7 +192,7 @@ public class AncientHeartBlockEntity extends BlockEntity {
     }
 
     private void close(ServerLevel level, BlockState state, boolean wallBroken) {
-        level.setBlock(worldPosition, state.setValue(AncientHeartBlock.ACTIVE, false), 3);
+        level.setBlock(worldPosition, state.setValue(AncientHeartBlock.ACTIVE, false), Block.UPDATE_ALL);
 
         if (wallBroken) level.playSound(null, worldPosition,
                 RootwaySounds.HEART_SEVER.get(), SoundSource.BLOCKS, 1.0F, 1.0F);

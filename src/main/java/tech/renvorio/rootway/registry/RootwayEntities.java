@@ -21,7 +21,7 @@ public final class RootwayEntities {
                     "rift",
                     RiftEntity::new,
                     MobCategory.MISC,
-                    builder -> builder.sized(1.5F, 2.75F)
+                    builder -> builder.sized(RiftEntity.WIDTH, RiftEntity.HEIGHT)
                             .noSummon()
                             .fireImmune()
                             .noLootTable()
