@@ -102,7 +102,7 @@ public record AncientPaleOakFeature(IntProvider height, float heartChance) imple
                     // existing stone and water stay untouched.
                     if (y < 0 ? isGround(level.getBlockState(pos)) || canGrowInto(level.getBlockState(pos))
                             : canGrowInto(level.getBlockState(pos))) {
-                        level.setBlock(pos, woodState, 2);
+                        level.setBlock(pos, woodState, Block.UPDATE_CLIENTS);
                     }
                 }
             }
@@ -167,7 +167,7 @@ public record AncientPaleOakFeature(IntProvider height, float heartChance) imple
                         Mth.floor(Mth.sin(angle) * s + 0.5D));
                 BlockState existing = level.getBlockState(pos);
                 if (canGrowInto(existing) || isGround(existing)) {
-                    level.setBlock(pos, woodState, 2);
+                    level.setBlock(pos, woodState, Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -194,10 +194,10 @@ public record AncientPaleOakFeature(IntProvider height, float heartChance) imple
         for (double s = 0; s <= length; s += 0.5D) {
             // A sine bump that is zero at both ends and peaks at 0.8 blocks halfway, lifting the
             // middle of the branch into an arch.
-            double sag = Math.sin(s / length * Math.PI) * 0.8D;
+            double arch = Math.sin(s / length * Math.PI) * 0.8D;
             BlockPos pos = trunk.base.offset(
                     Mth.floor(startX + dx * s + 0.5D),
-                    startY + Mth.floor(s * rise + sag),
+                    startY + Mth.floor(s * rise + arch),
                     Mth.floor(startZ + dz * s + 0.5D));
             setIfFree(level, pos, woodState);
             // a second row under the inner stretch thickens the branch near the trunk
@@ -237,7 +237,7 @@ public record AncientPaleOakFeature(IntProvider height, float heartChance) imple
                     BlockPos pos = centre.offset(x, y, z);
                     BlockState existing = level.getBlockState(pos);
                     if (existing.isAir() || (existing.canBeReplaced() && existing.getFluidState().isEmpty())) {
-                        level.setBlock(pos, leaf, 2);
+                        level.setBlock(pos, leaf, Block.UPDATE_CLIENTS);
                         leavesPos.add(pos);
                     }
                 }
@@ -265,7 +265,7 @@ public record AncientPaleOakFeature(IntProvider height, float heartChance) imple
                 // The last block of a strand is marked as the tip, whether the strand reached its
                 // rolled length or the next block down is not air.
                 boolean tip = i == length - 1 || !level.getBlockState(cursor.below()).isAir();
-                level.setBlock(cursor, moss.setValue(HangingMossBlock.TIP, tip), 2);
+                level.setBlock(cursor, moss.setValue(HangingMossBlock.TIP, tip), Block.UPDATE_CLIENTS);
                 if (tip) {
                     break;
                 }
@@ -295,9 +295,9 @@ public record AncientPaleOakFeature(IntProvider height, float heartChance) imple
                 BlockPos ground = surface.below();
                 if (level.getBlockState(ground).is(Blocks.GRASS_BLOCK)
                         || level.getBlockState(ground).is(Blocks.DIRT)) {
-                    level.setBlock(ground, Blocks.PALE_MOSS_BLOCK.defaultBlockState(), 2);
+                    level.setBlock(ground, Blocks.PALE_MOSS_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
                     if (random.nextInt(3) == 0 && level.getBlockState(surface).isAir()) {
-                        level.setBlock(surface, Blocks.PALE_MOSS_CARPET.defaultBlockState(), 2);
+                        level.setBlock(surface, Blocks.PALE_MOSS_CARPET.defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 }
             }
@@ -320,7 +320,7 @@ public record AncientPaleOakFeature(IntProvider height, float heartChance) imple
         level.setBlock(heart, RootwayBlocks.ANCIENT_HEART.get().defaultBlockState()
                 .setValue(AncientHeartBlock.AXIS, Direction.Axis.Y)
                 .setValue(AncientHeartBlock.AWAKE, true)
-                .setValue(AncientHeartBlock.NATURAL, true), 2);
+                .setValue(AncientHeartBlock.NATURAL, true), Block.UPDATE_CLIENTS);
 
         Direction side = Direction.Plane.HORIZONTAL.getRandomDirection(random);
         // One block deeper than the trunk's radius at that height, so the hollow opens through the
@@ -333,7 +333,7 @@ public record AncientPaleOakFeature(IntProvider height, float heartChance) imple
                 // Clears only the trunk's own logs; roots, wood and other blocks inside the reach
                 // stay.
                 if (level.getBlockState(inside).is(RootwayBlocks.ANCIENT_PALE_OAK_LOG.get())) {
-                    level.setBlock(inside, Blocks.AIR.defaultBlockState(), 2);
+                    level.setBlock(inside, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -341,7 +341,7 @@ public record AncientPaleOakFeature(IntProvider height, float heartChance) imple
         BlockPos floor = heart.relative(side, 1);
         if (level.getBlockState(floor).isAir()
                 && level.getBlockState(floor.below()).isFaceSturdy(level, floor.below(), Direction.UP)) {
-            level.setBlock(floor, Blocks.PALE_MOSS_CARPET.defaultBlockState(), 2);
+            level.setBlock(floor, Blocks.PALE_MOSS_CARPET.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
         // Runs after the hollow is cleared, because resin only goes into cells that are now air.
         weepResin(level, random, heart, side, depth);
@@ -402,7 +402,7 @@ public record AncientPaleOakFeature(IntProvider height, float heartChance) imple
                 // Places resin only if at least one face was set; a block with no faces is never
                 // written.
                 if (weeping != resin) {
-                    level.setBlock(inside, weeping, 2);
+                    level.setBlock(inside, weeping, Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -411,7 +411,7 @@ public record AncientPaleOakFeature(IntProvider height, float heartChance) imple
     /** Places a block only where the existing block can be grown into. */
     private static void setIfFree(WorldGenLevel level, BlockPos pos, BlockState state) {
         if (canGrowInto(level.getBlockState(pos))) {
-            level.setBlock(pos, state, 2);
+            level.setBlock(pos, state, Block.UPDATE_CLIENTS);
         }
     }
 

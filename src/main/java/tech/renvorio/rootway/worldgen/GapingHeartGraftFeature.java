@@ -96,13 +96,13 @@ public record GapingHeartGraftFeature() implements Feature {
     }
 
     /** A heart needs upright trunk below, at and above its spot, and open air alongside it. */
-    private static boolean isGoodSpot(WorldGenLevel level, BlockPos surface) {
-        if (!isTrunk(level.getBlockState(surface.below())) || !isTrunk(level.getBlockState(surface))
-                || !isTrunk(level.getBlockState(surface.above()))) {
+    private static boolean isGoodSpot(WorldGenLevel level, BlockPos spot) {
+        if (!isTrunk(level.getBlockState(spot.below())) || !isTrunk(level.getBlockState(spot))
+                || !isTrunk(level.getBlockState(spot.above()))) {
             return false;
         }
         for (Direction direction : Direction.Plane.HORIZONTAL) {
-            if (level.getBlockState(surface.relative(direction)).isAir()) {
+            if (level.getBlockState(spot.relative(direction)).isAir()) {
                 return true;
             }
         }

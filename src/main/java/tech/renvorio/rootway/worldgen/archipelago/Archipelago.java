@@ -195,15 +195,15 @@ public final class Archipelago {
 
         Strand(float[] xs, float[] ys, float[] zs, float[] radii) {
             this.xs = xs; this.ys = ys; this.zs = zs; this.radii = radii;
-            float maxRadius = 0, nx = Float.MAX_VALUE, ny = Float.MAX_VALUE, nz = Float.MAX_VALUE,
-                Mx = -Float.MAX_VALUE, My = -Float.MAX_VALUE, Mz = -Float.MAX_VALUE;
+            float maxRadius = 0, lowX = Float.MAX_VALUE, lowY = Float.MAX_VALUE, lowZ = Float.MAX_VALUE,
+                highX = -Float.MAX_VALUE, highY = -Float.MAX_VALUE, highZ = -Float.MAX_VALUE;
             for (int i = 0; i < xs.length; i++) {
-                nx = Math.min(nx, xs[i]); ny = Math.min(ny, ys[i]); nz = Math.min(nz, zs[i]);
-                Mx = Math.max(Mx, xs[i]); My = Math.max(My, ys[i]); Mz = Math.max(Mz, zs[i]);
+                lowX = Math.min(lowX, xs[i]); lowY = Math.min(lowY, ys[i]); lowZ = Math.min(lowZ, zs[i]);
+                highX = Math.max(highX, xs[i]); highY = Math.max(highY, ys[i]); highZ = Math.max(highZ, zs[i]);
                 maxRadius = Math.max(maxRadius, radii[i]);
             }
-            minX = nx - maxRadius; minY = ny - maxRadius; minZ = nz - maxRadius;
-            maxX = Mx + maxRadius; maxY = My + maxRadius; maxZ = Mz + maxRadius;
+            minX = lowX - maxRadius; minY = lowY - maxRadius; minZ = lowZ - maxRadius;
+            maxX = highX + maxRadius; maxY = highY + maxRadius; maxZ = highZ + maxRadius;
         }
 
         /**

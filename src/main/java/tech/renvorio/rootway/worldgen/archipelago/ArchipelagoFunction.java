@@ -136,10 +136,10 @@ public record ArchipelagoFunction(Output output) implements DensityFunction
         // Collects the strands from every 512-block cell covered by the volume that actually overlap its bounds.
         private Archipelago.Strand[] strandsTouching(DensityVolume volume)
         {
-            int minCellX = Math.floorDiv(volume.minBlockX(), 512);
-            int maxCellX = Math.floorDiv(volume.maxBlockX(), 512);
-            int minCellZ = Math.floorDiv(volume.minBlockZ(), 512);
-            int maxCellZ = Math.floorDiv(volume.maxBlockZ(), 512);
+            int minCellX = Math.floorDiv(volume.minBlockX(), Archipelago.CELL);
+            int maxCellX = Math.floorDiv(volume.maxBlockX(), Archipelago.CELL);
+            int minCellZ = Math.floorDiv(volume.minBlockZ(), Archipelago.CELL);
+            int maxCellZ = Math.floorDiv(volume.maxBlockZ(), Archipelago.CELL);
 
             // Identity set, because a strand reported by several neighbouring cells must appear
             // only once.
