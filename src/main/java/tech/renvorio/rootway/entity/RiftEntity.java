@@ -155,7 +155,7 @@ public class RiftEntity extends Entity implements Portal {
         rift.setPos(base);
         rift.source = source;
         rift.bornAt = level.getGameTime();
-        rift.openTicksRemaining = 50;
+        rift.openTicksRemaining = WAKE_OPEN_TICKS;
         rift.setPhase(Phase.OPENING);
         return rift;
     }
@@ -217,7 +217,7 @@ public class RiftEntity extends Entity implements Portal {
         // kind fall back to NORTH and a non-gate box until synced data exists; onSyncedDataUpdated
         // rebuilds it later.
         boolean gate = entityData != null && getKind() == Kind.GATE;
-        double halfWidth = gate ? (double) GATE_SIZE / 2 : (double) WIDTH / 2;
+        double halfWidth = gate ? GATE_SIZE / 2 : WIDTH / 2;
         double halfDepth = gate ? TOUCH_DEPTH + GATE_SURFACE_OFFSET : TOUCH_DEPTH;
         double height = gate ? GATE_SIZE : HEIGHT;
         // The box is thin along the facing axis and wide across it; a north-facing tear is 1.5
@@ -332,8 +332,8 @@ public class RiftEntity extends Entity implements Portal {
         }
         // The config values are read each tick they are used, so a changed interval takes effect
         // without a reload; an interval of zero would divide by zero.
-        if (!RootwayDimensions.isRootway(level) && (Boolean) RootwayConfig.CONVERSION_ENABLED.get()
-                && tickCount % (Integer) RootwayConfig.CONVERSION_INTERVAL_TICKS.get() == 0) {
+        if (!RootwayDimensions.isRootway(level) && RootwayConfig.CONVERSION_ENABLED.get()
+                && tickCount % RootwayConfig.CONVERSION_INTERVAL_TICKS.get() == 0) {
             // step returns the next radius to convert, which is kept and saved so paling resumes
             // where it stopped.
             palingRadius = BiomePaling.step(level, blockPosition(), palingRadius, FRACTURE_PALING_RADIUS);
@@ -420,7 +420,7 @@ public class RiftEntity extends Entity implements Portal {
         }
         // Config seconds become ticks at 20 per second; with 30 seconds that is 600 ticks, or 1200
         // with the Ancient Resin Key.
-        int openTicks = (Integer) RootwayConfig.FRACTURE_OPEN_SECONDS.get() * 20;
+        int openTicks = RootwayConfig.FRACTURE_OPEN_SECONDS.get() * 20;
         if (key) {
             openTicks = stack.is(RootwayItems.ANCIENT_RESIN_KEY.get()) ? openTicks * 2 : openTicks;
             playSound(RootwaySounds.RESIN_KEY_TURN.get(), 1f, 1f);
@@ -466,7 +466,6 @@ public class RiftEntity extends Entity implements Portal {
             return;
         }
 
-        RandomSource random = this.random;
         if (getPhase() == Phase.DORMANT) {
             // A dormant fracture only lets a mote slip out now and then.
             if (random.nextInt(12) == 0) {
@@ -614,8 +613,8 @@ public class RiftEntity extends Entity implements Portal {
             return player.getAbilities().invulnerable
                     ? 1
                     : (getKind() == Kind.GATE
-                    ? (Integer) RootwayConfig.GATEWAY_TRANSITION_TICKS.get()
-                    : (Integer) RootwayConfig.RIFT_TRANSITION_TICKS.get());
+                    ? RootwayConfig.GATEWAY_TRANSITION_TICKS.get()
+                    : RootwayConfig.RIFT_TRANSITION_TICKS.get());
         }
         // Non-players cross with no wait.
         return 0;

@@ -21,7 +21,7 @@ import tech.renvorio.rootway.entity.RiftEntity;
 public class RiftRenderer extends EntityRenderer<RiftEntity, RiftRenderState> {
 
     /** Size of the glow quad around a tear. */
-    private static final float GLOW_WIDTH = 3.3000002F;
+    private static final float GLOW_WIDTH = RiftEntity.WIDTH * 2.2F;
     /**
      * Tear glow is centred on the pane's vertical middle; see submitTear.
      */
@@ -97,12 +97,12 @@ public class RiftRenderer extends EntityRenderer<RiftEntity, RiftRenderState> {
         boolean wake = state.kind == RiftEntity.Kind.WAKE;
         float scale = wake ? 0.85F : 1.0F;
         float halfWidth = 0.75F * scale;
-        float height = 2.75F * scale;
+        float height = RiftEntity.HEIGHT * scale;
 
         // The vertex colour carries shape data for the rift shader.
-        int shape = shapeColor(state.kind == RiftEntity.Kind.FRACTURE ? SHAPE_FRACTURE : SHAPE_TEAR, state);
+        int color = shapeColor(state.kind == RiftEntity.Kind.FRACTURE ? SHAPE_FRACTURE : SHAPE_TEAR, state);
         collector.submitCustomGeometry(poseStack, RootwayRenderTypes.rift(),
-                (pose, buffer) -> pane(buffer, pose, ax, az, halfWidth, 0.0F, height, 0.0F, 0.0F, shape, state.lightCoords, false));
+                (pose, buffer) -> pane(buffer, pose, ax, az, halfWidth, 0.0F, height, 0.0F, 0.0F, color, state.lightCoords, false));
 
         float glowAlpha = Mth.clamp(state.openness, 0.0F, 1.0F) * (wake ? 0.4F : 0.55F) * warmth(state);
         float glowHalfWidth = GLOW_WIDTH * 0.5F * scale;
@@ -123,15 +123,15 @@ public class RiftRenderer extends EntityRenderer<RiftEntity, RiftRenderState> {
         float az = along.getStepZ();
         // The 3x3 gate spans y from 0 to 3, and its centre is at y=1.5.
         float half = 1.5F;
-        float size = 3.0F;
+        float size = RiftEntity.GATE_SIZE;
         // One face on each side of the plane, the back one mirrored.
-        float ox = state.facing.getStepX() * 0.56F;
-        float oz = state.facing.getStepZ() * 0.56F;
+        float ox = state.facing.getStepX() * RiftEntity.GATE_SURFACE_OFFSET;
+        float oz = state.facing.getStepZ() * RiftEntity.GATE_SURFACE_OFFSET;
 
-        int shape = shapeColor(SHAPE_SPIRAL, state);
+        int color = shapeColor(SHAPE_SPIRAL, state);
         collector.submitCustomGeometry(poseStack, RootwayRenderTypes.rift(), (pose, buffer) -> {
-            pane(buffer, pose, ax, az, half, 0.0F, size, ox, oz, shape, state.lightCoords, false);
-            pane(buffer, pose, ax, az, half, 0.0F, size, -ox, -oz, shape, state.lightCoords, true);
+            pane(buffer, pose, ax, az, half, 0.0F, size, ox, oz, color, state.lightCoords, false);
+            pane(buffer, pose, ax, az, half, 0.0F, size, -ox, -oz, color, state.lightCoords, true);
         });
 
         // Gates get a fixed 0.32 strength and skip warmth, because warmth only dims fractures.
