@@ -156,7 +156,7 @@ public final class BiomePaling {
 			final int attempts, final RandomSource random) {
 		final BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
 		for (int i = 0; i < attempts; i++) {
-			final float angle = random.nextFloat() * (float) Math.PI * 2.0F;
+			final float angle = random.nextFloat() * Mth.TWO_PI;
 			// The square root spreads points evenly over the disc area instead of bunching them
 			// near the centre.
 			final float distance = Mth.sqrt(random.nextFloat()) * radius;

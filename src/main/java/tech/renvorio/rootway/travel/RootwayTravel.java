@@ -105,7 +105,7 @@ public final class RootwayTravel {
         if (to == null || heart == null)
             return null;
 
-        BlockPos target = scaledTarget(from, to, net.minecraft.world.phys.Vec3.atCenterOf(heart));
+        BlockPos target = scaledTarget(from, to, Vec3.atCenterOf(heart));
         // An existing linked gateway wins over any remembered or newly found landing, and leaves
         // no fracture.
         Optional<Landing> linked = GatewayLinks.findLinkedGateway(to, target);
@@ -342,7 +342,7 @@ public final class RootwayTravel {
                 rift -> rift.getKind() == RiftEntity.Kind.FRACTURE && source.equals(rift.getSource()));
 
         /* The spot in the adjacent bark, if there is a trunk and no other fracture sits there. */
-        net.minecraft.world.phys.Vec3 inBark = bark
+        Vec3 inBark = bark
                 .map(side -> TrunkLanding.inBark(landing, side))
                 .filter(base -> isFree(fractures, base))
                 .orElse(null);
@@ -352,7 +352,7 @@ public final class RootwayTravel {
             // distance is compared to 16, so within four blocks.
             boolean inPlace = inBark != null
                     ? fracture.position().distanceToSqr(inBark) < 0.25
-                    : fracture.position().distanceToSqr(landing) < LANDING_RADIUS;
+                    : fracture.position().distanceToSqr(landing) < 16;
             if (inPlace) {
                 // Snaps the reused fracture onto the exact bark spot before flaring it.
                 if (inBark != null)

@@ -24,16 +24,14 @@ import tech.renvorio.rootway.registry.RootwayTags;
 public final class TrunkLanding {
     /** How far around a landing to look for a spot beside a trunk. */
     private static final int SEARCH_RADIUS = 24;
-    /**
-     * Declared as a tiny gap to the bark face; inBark below uses a fixed 0.499 offset instead.
-     */
+    /** A tiny gap kept to the bark face. */
     private static final double BARK_GAP = 0.001;
 
     /**
      * Finds a safe spot beside a trunk near the landing that the predicate accepts; failing that, tries to grow a
      * tree beside the landing; failing that, returns the landing unchanged.
      */
-    public static Landing against(ServerLevel level, Landing landing, java.util.function.Predicate<BlockPos> accept) {
+    public static Landing against(ServerLevel level, Landing landing, Predicate<BlockPos> accept) {
         BlockPos centre = BlockPos.containing(landing.position());
         // The predicate runs before the bark check, so callers can keep the search inside a biome.
         Optional<Landing> found = SafeLanding.find(level, centre, SEARCH_RADIUS,
@@ -58,8 +56,9 @@ public final class TrunkLanding {
     /** A point just short of the bark face on the given side of the landing's block. */
     static Vec3 inBark(Vec3 landing, Direction bark) {
         Vec3 feet = Vec3.atBottomCenterOf(BlockPos.containing(landing));
-        // 0.499 stays just inside the landing's block, so a rift at bark EAST sits at x + 0.999.
-        return feet.add(bark.getStepX() * 0.499, 0.0, bark.getStepZ() * 0.499);
+        // Half a block less the gap stays just inside the landing's block, so a rift at bark EAST
+        // sits at x + 0.999.
+        return feet.add(bark.getStepX() * (0.5 - BARK_GAP), 0.0, bark.getStepZ() * (0.5 - BARK_GAP));
     }
 
     /** The first horizontal side of {@code feet} that has a trunk, if any. */
@@ -92,7 +91,7 @@ public final class TrunkLanding {
         if (!SafeLanding.isSafe(level, feet))
             return Optional.empty();
 
-        Holder<Feature> paleOak = (Holder) level.registryAccess().lookupOrThrow(Registries.FEATURE).get(TreeFeatures.PALE_OAK).orElse(null);
+        Holder<Feature<?>> paleOak = level.registryAccess().lookupOrThrow(Registries.FEATURE).get(TreeFeatures.PALE_OAK).orElse(null);
         if (paleOak == null)
             return Optional.empty();
 
@@ -106,7 +105,7 @@ public final class TrunkLanding {
             if (!level.getBlockState(sapling).canBeReplaced() || !level.getBlockState(sapling.below()).is(BlockTags.DIRT))
                 continue;
 
-            ((Feature)paleOak.value()).place(level, level.getChunkSource().getGenerator(), level.getRandom(), sapling);
+            paleOak.value().place(level, level.getChunkSource().getGenerator(), level.getRandom(), sapling);
             /* Accept only if the tree put a trunk right beside the feet and the spot is still safe. */
             if (isTrunk(level, feet.relative(side)) && SafeLanding.isSafe(level, feet))
                 return Optional.of(Landing.againstBark(Vec3.atBottomCenterOf(feet), side));
