@@ -96,7 +96,7 @@ public class RiftRenderer extends EntityRenderer<RiftEntity, RiftRenderState> {
         // Wakes are drawn smaller and with a dimmer glow.
         boolean wake = state.kind == RiftEntity.Kind.WAKE;
         float scale = wake ? 0.85F : 1.0F;
-        float halfWidth = 0.75F * scale;
+        float halfWidth = RiftEntity.WIDTH / 2 * scale;
         float height = RiftEntity.HEIGHT * scale;
 
         // The vertex colour carries shape data for the rift shader.
@@ -122,7 +122,7 @@ public class RiftRenderer extends EntityRenderer<RiftEntity, RiftRenderState> {
         float ax = along.getStepX();
         float az = along.getStepZ();
         // The 3x3 gate spans y from 0 to 3, and its centre is at y=1.5.
-        float half = 1.5F;
+        float half = RiftEntity.GATE_SIZE / 2;
         float size = RiftEntity.GATE_SIZE;
         // One face on each side of the plane, the back one mirrored.
         float ox = state.facing.getStepX() * RiftEntity.GATE_SURFACE_OFFSET;
